@@ -1,0 +1,37 @@
+package com.ralnetor.smaterrparent.models;
+
+import java.util.ArrayList;
+
+/**
+ * Cities of a state.
+ */
+public class CityModel {
+    private String status;
+    private String msg;
+    private ArrayList<ResultCity> result;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ArrayList<ResultCity> getResult() {
+        return result;
+    }
+
+    public static class ResultCity {
+        private String cityid;
+        private String cityname;
+
+        public String getCityid() {
+            return cityid;
+        }
+
+        public String getCityname() {
+            return cityname;
+        }
+    }
+}

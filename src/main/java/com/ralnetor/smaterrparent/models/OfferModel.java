@@ -1,0 +1,37 @@
+package com.ralnetor.smaterrparent.models;
+
+import java.util.ArrayList;
+
+/**
+ * Offers shown on OffersPage.
+ */
+public class OfferModel {
+    private String status;
+    private String msg;
+    private ArrayList<ResultOffer> result;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ArrayList<ResultOffer> getResult() {
+        return result;
+    }
+
+    public static class ResultOffer {
+        private String title;
+        private String image;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getImage() {
+            return image;
+        }
+    }
+}
