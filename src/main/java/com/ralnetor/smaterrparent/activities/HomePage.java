@@ -217,6 +217,7 @@ public class HomePage extends AppCompatActivity
                     findViewById(R.id.homeScroll).setVisibility(View.VISIBLE);
                     preferences.edit().putString("isPaid", response.body().getIspaid()).apply();
                     subjectList = response.body().getResult();
+                    setSubjectAdapter();
                     setHomeValues(response);
 
                 } else if ((response.body()).getStatus().equals("2")) {

@@ -79,6 +79,7 @@ public class RecentlyView extends AppCompatActivity implements SwipeRefreshLayou
         recentlyViewRV.addOnItemTouchListener(new RecyclerItemClickListener(mActivity, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
+                openFullVideos(position);
             }
         }));
 
