@@ -1,147 +1,25 @@
 package com.ralnetor.smaterrparent.activities;
 
-import android.app.ProgressDialog;
-import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
-import android.util.Log;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.ralnetor.smaterrparent.R;
 import com.ralnetor.smaterrparent.models.GeneralModel;
 import com.ralnetor.smaterrparent.rest.APIUrls;
-import com.ralnetor.smaterrparent.rest.ApiClient;
-import com.ralnetor.smaterrparent.rest.Request;
-import com.ralnetor.smaterrparent.utilities.utils.Connectivity;
-import com.ralnetor.smaterrparent.utilities.utils.Utils;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * Sets a new password with the OTP sent to "mobileNumber". Status "1" returns to LoginPage.
+ * Sets a new password with the OTP sent to "mobileNumber", on SignUpVerification's screen. Status "1"
+ * returns to LoginPage.
  */
-public class ForgotPassword extends AppCompatActivity implements View.OnClickListener {
-    private String mTAG = getClass().getSimpleName();
-    private AppCompatActivity mActivity;
-    private Request apiService;
-    private EditText verifyOtp, verifyPassword, verifyConfirmPassword;
-    private String mobile;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_otp_verification);
-        init();
-
-        if (Utils.isConnectedUSB(mActivity)) {
-            Utils.dismisAlertOrNot(mActivity, getString(R.string.unplug_cable), true);
-        }
-    }
-
-    //->Initialize Layout
-    private void init() {
-        mActivity = this;
-        Utils.stopScreenShot(mActivity);
-        apiService = ApiClient.getClient().create(Request.class);
-        mobile = (getIntent().hasExtra("mobileNumber")) ? getIntent().getStringExtra("mobileNumber") : "";
-        Log.e(mTAG, "mobile " + mobile);
-
-        TextView verifyMobile = (TextView) findViewById(R.id.verifyMobile);
-        verifyOtp = (EditText) findViewById(R.id.verifyOtp);
-        verifyPassword = (EditText) findViewById(R.id.verifyPassword);
-        verifyConfirmPassword = (EditText) findViewById(R.id.verifyConfirmPassword);
-        Button verifySubmit = (Button) findViewById(R.id.verifySubmit);
-        TextView resendOtp = (TextView) findViewById(R.id.resendOtp);
-        verifyMobile.setText(mobile);
-        verifySubmit.setOnClickListener(this);
-        resendOtp.setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.verifySubmit:
-                if (Connectivity.isConnected(mActivity))
-                    submitPassword();
-                else
-                    Utils.showToastLong(mActivity, Utils.no_internet);
-                break;
-            case R.id.resendOtp:
-                if (Connectivity.isConnected(mActivity))
-                    resendOTP();
-                else
-                    Utils.showToastLong(mActivity, Utils.no_internet);
-                break;
-        }
-    }
-
-    //->Check the fields, then send them
-    private void submitPassword() {
-        String otp = Utils.convertToString(verifyOtp);
-        String password = Utils.convertToString(verifyPassword);
-        String confirmPassword = Utils.convertToString(verifyConfirmPassword);
-        if (TextUtils.isEmpty(otp) || TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
-            Utils.showToastShort(mActivity, Utils.field_empty);
-        } else if (!password.equals(confirmPassword)) {
-            Utils.showToastLong(mActivity, Utils.update_password);
-        } else {
-            callForgotAPI(otp, password);
-        }
-    }
+public class ForgotPassword extends SignUpVerification {
 
     //->Send OTP and new password to server
-    private void callForgotAPI(String otp, String password) {
-        final ProgressDialog progressDialog = Utils.showCancelableDialog(mActivity, Utils.loading, Utils.please_wait);
-        apiService.getUpdateForgot(APIUrls.SIGNUPORFORGOTURL, otp, password, mobile).enqueue(new Callback<GeneralModel>() {
-            @Override
-            public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
-                Log.e(mTAG, "response " + response);
-                Utils.dismissProgress(mActivity, progressDialog);
-                if (response.body().getStatus().equals("1")) {
-                    Utils.showToastLong(mActivity, response.body().getMsg());
-                    // LoginPage is still beneath this screen
-                    finish();
-                } else {
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<GeneralModel> call, @NonNull Throwable t) {
-                Utils.dismissProgress(mActivity, progressDialog);
-                Utils.dismisAlertOrNot(mActivity, Utils.not_process, false);
-                t.printStackTrace();
-            }
-        });
+    @Override
+    Call<GeneralModel> verificationCall(String otp, String password) {
+        return apiService.getUpdateForgot(APIUrls.SIGNUPORFORGOTURL, otp, password, mobile);
     }
 
-    //->Ask server for a new OTP
-    private void resendOTP() {
-        final ProgressDialog progressDialog = Utils.showCancelableDialog(mActivity, Utils.loading, Utils.please_wait);
-        apiService.getResendOTP(APIUrls.RESENDOTP, mobile, "").enqueue(new Callback<GeneralModel>() {
-            @Override
-            public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
-                Log.e(mTAG, "response " + response);
-                Utils.dismissProgress(mActivity, progressDialog);
-                if (response.body().getStatus().equals("1")) {
-                    Utils.showToastLong(mActivity, response.body().getMsg());
-                } else {
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
-                }
-            }
-
-            @Override
-            public void onFailure(@NonNull Call<GeneralModel> call, @NonNull Throwable t) {
-                Utils.dismissProgress(mActivity, progressDialog);
-                Utils.dismisAlertOrNot(mActivity, Utils.not_process, false);
-                t.printStackTrace();
-            }
-        });
+    //->LoginPage is still beneath this screen
+    @Override
+    void onVerified() {
+        finish();
     }
 }

@@ -26,14 +26,14 @@ import retrofit2.Response;
 
 /**
  * Second sign-up step: the OTP sent to "mobileNumber" and a password for "userId". Status "1" opens
- * StudentClassList.
+ * StudentClassList. ForgotPassword reuses the screen with its own request and ending.
  */
 public class SignUpVerification extends AppCompatActivity implements View.OnClickListener {
     private String mTAG = getClass().getSimpleName();
-    private AppCompatActivity mActivity;
-    private Request apiService;
+    AppCompatActivity mActivity;
+    Request apiService;
     private EditText verifyOtp, verifyPassword, verifyConfirmPassword;
-    private String mobile, userId;
+    String mobile, userId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,20 +98,30 @@ public class SignUpVerification extends AppCompatActivity implements View.OnClic
         }
     }
 
+    //->The request that checks the OTP and sets the password
+    Call<GeneralModel> verificationCall(String otp, String password) {
+        return apiService.updateSignUpVerification(APIUrls.SIGNUPVERFICATION, otp, password, mobile, userId);
+    }
+
+    //->Status "1": go on to the class choice
+    void onVerified() {
+        Intent cIntent = new Intent(mActivity, StudentClassList.class);
+        cIntent.putExtra("userId", userId);
+        startActivity(cIntent);
+        finish();
+    }
+
     //->Send OTP and password to server
     private void callVerificationAPI(String otp, String password) {
         final ProgressDialog progressDialog = Utils.showCancelableDialog(mActivity, Utils.loading, Utils.please_wait);
-        apiService.updateSignUpVerification(APIUrls.SIGNUPVERFICATION, otp, password, mobile, userId).enqueue(new Callback<GeneralModel>() {
+        verificationCall(otp, password).enqueue(new Callback<GeneralModel>() {
             @Override
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
                 Log.e(mTAG, "response " + response);
                 Utils.dismissProgress(mActivity, progressDialog);
                 if (response.body().getStatus().equals("1")) {
                     Utils.showToastLong(mActivity, response.body().getMsg());
-                    Intent cIntent = new Intent(mActivity, StudentClassList.class);
-                    cIntent.putExtra("userId", userId);
-                    startActivity(cIntent);
-                    finish();
+                    onVerified();
                 } else {
                     Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
                 }
