@@ -32,8 +32,10 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     @Override
     public boolean onInterceptTouchEvent(@NonNull RecyclerView view, @NonNull MotionEvent e) {
         View child = view.findChildViewUnder(e.getX(), e.getY());
+        // A reported tap is consumed, so a listener added again on a later resume doesn't report it twice.
         if (child != null && mListener != null && mGestureDetector.onTouchEvent(e)) {
             mListener.onItemClick(child, view.getChildAdapterPosition(child));
+            return true;
         }
         return false;
     }
