@@ -106,40 +106,12 @@ public class SubjectModel {
         }
     }
 
-    public static class ShareAppBean {
-        private String isshow;
-        private String image;
-        private String title;
-
-        public String getIsshow() {
-            return isshow;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public String getTitle() {
-            return title;
-        }
+    //->Same banner keys as QuizzoBean
+    public static class ShareAppBean extends QuizzoBean {
     }
 
-    public static class RecentlyLearnedBean {
-        private String isshow;
-        private String image;
-        private String title;
-
-        public String getIsshow() {
-            return isshow;
-        }
-
-        public String getImage() {
-            return image;
-        }
-
-        public String getTitle() {
-            return title;
-        }
+    //->Same banner keys as QuizzoBean
+    public static class RecentlyLearnedBean extends QuizzoBean {
     }
 
     public static class ChatBean {
