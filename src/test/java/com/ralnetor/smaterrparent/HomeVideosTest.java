@@ -56,14 +56,14 @@ public class HomeVideosTest extends AppHarness {
         RecyclerView recentRV = recent.findViewById(R.id.recentlyViewRV);
         waitUntil(() -> recentRV.getAdapter() != null);
         assertEquals(1, recentRV.getAdapter().getItemCount());
-        assertEquals("Kinds of Angles", rowText(recentRV, 0, R.id.recentTitle));
+        assertEquals("Kinds of Angles", rowText(recentRV, 0, R.id.rowTitle));
         Touch.tapRow(recentRV, 0);
         assertOpensVideo(recent, "1005");
 
         SavedVideoList saved = Robolectric.buildActivity(SavedVideoList.class).setup().get();
         RecyclerView savedRV = saved.findViewById(R.id.savedVideoRV);
         waitUntil(() -> savedRV.getAdapter() != null);
-        assertEquals("The Number Line", rowText(savedRV, 0, R.id.savedTitle));
+        assertEquals("The Number Line", rowText(savedRV, 0, R.id.rowTitle));
         Touch.tapRow(savedRV, 0);
         assertOpensVideo(saved, "1002");
     }

@@ -31,7 +31,7 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecentViewAdapter.Re
     @NonNull
     @Override
     public RecentHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recent_view_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_row, parent, false);
         return new RecentHolder(view);
     }
 
@@ -54,8 +54,8 @@ public class RecentViewAdapter extends RecyclerView.Adapter<RecentViewAdapter.Re
 
         public RecentHolder(@NonNull View itemView) {
             super(itemView);
-            recentCover = itemView.findViewById(R.id.recentCover);
-            recentTitle = itemView.findViewById(R.id.recentTitle);
+            recentCover = itemView.findViewById(R.id.rowCover);
+            recentTitle = itemView.findViewById(R.id.rowTitle);
         }
 
         public void setValues(RecentlyViewModel.ResultModel item) {

@@ -31,7 +31,7 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<SavedVideoAdapter.Sa
     @NonNull
     @Override
     public SavedHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_video_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_row, parent, false);
         return new SavedHolder(view);
     }
 
@@ -54,8 +54,8 @@ public class SavedVideoAdapter extends RecyclerView.Adapter<SavedVideoAdapter.Sa
 
         public SavedHolder(@NonNull View itemView) {
             super(itemView);
-            savedCover = itemView.findViewById(R.id.savedCover);
-            savedTitle = itemView.findViewById(R.id.savedTitle);
+            savedCover = itemView.findViewById(R.id.rowCover);
+            savedTitle = itemView.findViewById(R.id.rowTitle);
         }
 
         public void setValues(SavedVideoModel.ResultModels item) {
