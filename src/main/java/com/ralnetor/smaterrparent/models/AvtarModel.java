@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class AvtarModel {
     private String status;
-    private String msg;
     private ArrayList<ResultAvtar> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultAvtar> getResult() {
@@ -23,12 +18,7 @@ public class AvtarModel {
     }
 
     public static class ResultAvtar {
-        private String id;
         private String image;
-
-        public String getId() {
-            return id;
-        }
 
         public String getImage() {
             return image;

@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class CityModel {
     private String status;
-    private String msg;
     private ArrayList<ResultCity> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultCity> getResult() {

@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class NotificationModel {
     private String status;
-    private String msg;
     private ArrayList<ResultNotification> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultNotification> getResult() {

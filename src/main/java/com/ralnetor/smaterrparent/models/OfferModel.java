@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class OfferModel {
     private String status;
-    private String msg;
     private ArrayList<ResultOffer> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultOffer> getResult() {

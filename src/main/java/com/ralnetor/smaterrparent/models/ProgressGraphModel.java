@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class ProgressGraphModel {
     private String status;
-    private String msg;
     private ArrayList<ResultGraph> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultGraph> getResult() {

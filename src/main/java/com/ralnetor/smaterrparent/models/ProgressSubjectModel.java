@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class ProgressSubjectModel {
     private String status;
-    private String msg;
     private ArrayList<ResultSubject> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultSubject> getResult() {

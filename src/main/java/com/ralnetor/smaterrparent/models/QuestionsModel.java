@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class QuestionsModel {
     private String status;
-    private String msg;
     private ArrayList<Result> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<Result> getResult() {

@@ -7,16 +7,11 @@ import java.util.ArrayList;
  */
 public class QuizRobotoModel {
     private String status;
-    private String msg;
     private String transactionId;
     private ArrayList<ResultQuestion> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getTransactionId() {

@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class QuizSubjectModel {
     private String status;
-    private String msg;
     private ArrayList<ResultQuiz> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultQuiz> getResult() {

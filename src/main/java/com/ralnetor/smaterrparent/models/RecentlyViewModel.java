@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class RecentlyViewModel {
     private String status;
-    private String msg;
     private ArrayList<ResultModel> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultModel> getResult() {

@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class RobotModel {
     private String status;
-    private String msg;
     private ArrayList<ResultRobot> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultRobot> getResult() {

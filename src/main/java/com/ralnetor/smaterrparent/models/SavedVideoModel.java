@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class SavedVideoModel {
     private String status;
-    private String msg;
     private ArrayList<ResultModels> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultModels> getResult() {

@@ -7,15 +7,10 @@ import java.util.ArrayList;
  */
 public class StateModel {
     private String status;
-    private String msg;
     private ArrayList<ResultBean> result;
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public ArrayList<ResultBean> getResult() {

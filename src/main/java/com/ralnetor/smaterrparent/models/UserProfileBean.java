@@ -5,7 +5,6 @@ package com.ralnetor.smaterrparent.models;
  */
 public class UserProfileBean {
     private String status;
-    private String msg;
     private String name;
     private String uname;
     private String email;
@@ -21,10 +20,6 @@ public class UserProfileBean {
 
     public String getStatus() {
         return status;
-    }
-
-    public String getMsg() {
-        return msg;
     }
 
     public String getName() {
