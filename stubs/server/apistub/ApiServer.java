@@ -116,6 +116,10 @@ public class ApiServer {
         user(userId).addProperty("ispaid", "1");
     }
 
+    public synchronized String watched(String userId, String videoId) {
+        return str(obj(user(userId), "watched"), videoId);
+    }
+
     public static void main(String[] args) {
         ApiServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("API stand-in listening at " + server.baseUrl());
@@ -421,9 +425,9 @@ public class ApiServer {
                 subjects.add(pick(s, "id", "subjectname", "image"));
         r.add("result", subjects);
         JsonObject banners = db.getAsJsonObject("banners");
-        r.add("progressreport", shown(new JsonObject()));
+        r.add("progressreport", shown(pick(banners.get("progressreport"), "isshow")));
         for (String k : new String[]{"quizzo", "shareapp", "recentlylearned", "chat"})
-            r.add(k, shown(k.equals("chat") ? pick(banners.get(k), "image") : pick(banners.get(k), "title", "image")));
+            r.add(k, shown(k.equals("chat") ? pick(banners.get(k), "image", "isshow") : pick(banners.get(k), "title", "image", "isshow")));
         JsonObject popular = db.getAsJsonObject("popular");
         JsonArray details = new JsonArray();
         for (JsonElement id : popular.getAsJsonArray("videos")) {
@@ -434,7 +438,7 @@ public class ApiServer {
                 details.add(d);
             }
         }
-        JsonObject bean = pick(popular, "title");
+        JsonObject bean = pick(popular, "title", "isshow");
         bean.add("videodetails", details);
         r.add("popularvideo", shown(bean));
         return r;
@@ -544,7 +548,7 @@ public class ApiServer {
         int skill = Integer.parseInt(str(robot, "skill"));
         for (JsonElement e : subject.getAsJsonArray("questions")) {
             JsonObject qq = e.getAsJsonObject();
-            boolean robotRight = Math.floorMod((robotId + ":" + str(qq, "id")).hashCode(), 100) < skill;
+            boolean robotRight = new Random((robotId + ":" + str(qq, "id")).hashCode()).nextInt(100) < skill;
             JsonObject row = question(qq, "id", "question", "score");
             JsonObject chosen = find(qq.getAsJsonArray("options"), "isright", robotRight ? "1" : "0");
             row.addProperty("roptionid", str(chosen, "id"));
@@ -682,7 +686,6 @@ public class ApiServer {
     }
 
     private static JsonArray shown(JsonObject bean) {
-        bean.addProperty("isshow", "1");
         JsonArray a = new JsonArray();
         a.add(bean);
         return a;
