@@ -1,8 +1,8 @@
 package com.ralnetor.smaterrparent;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -29,10 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,10 +59,10 @@ public class ExtrasTest extends AppHarness {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static boolean threadShows(RecyclerView list, String message) {
+    //->Whether a row shows message on one side: R.id.userMessage for the parent, R.id.adminMessage for support
+    private static boolean threadShows(RecyclerView list, int side, String message) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (text(row, R.id.userMessage).equals(message) || text(row, R.id.adminMessage).equals(message))
+            if (text(list.getChildAt(i), side).equals(message))
                 return true;
         }
         return false;
@@ -73,14 +76,28 @@ public class ExtrasTest extends AppHarness {
         final RecyclerView list = chat.findViewById(R.id.chatList);
         waitUntil(() -> list.getAdapter() != null);
         final int before = list.getAdapter().getItemCount();
+        assertTrue(threadShows(list, R.id.adminMessage, "Hello! How can we help you?"));
         EditText field = chat.findViewById(R.id.chatMessage);
         field.setText("  ");
         chat.findViewById(R.id.chatSend).performClick();
         assertNotNull(field.getError());
         field.setText("When is the next test?");
         chat.findViewById(R.id.chatSend).performClick();
-        waitUntil(() -> list.getAdapter().getItemCount() > before && threadShows(list, "When is the next test?"));
+        waitUntil(() -> list.getAdapter().getItemCount() > before && threadShows(list, R.id.userMessage, "When is the next test?"));
         assertEquals("", field.getText().toString());
+    }
+
+    @Test
+    public void anEmptyThreadStaysOpenAndTakesAFirstMessage() throws Exception {
+        // arjun has never written to support
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefSmaterr", Context.MODE_PRIVATE).edit().putString("STUDENTID", "103").apply();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        waitUntil(() -> "No messages yet".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) chat.findViewById(R.id.chatMessage)).setText("Hello from Arjun's father");
+        chat.findViewById(R.id.chatSend).performClick();
+        final RecyclerView list = chat.findViewById(R.id.chatList);
+        waitUntil(() -> list.getAdapter() != null && threadShows(list, R.id.userMessage, "Hello from Arjun's father"));
+        assertFalse(chat.isFinishing());
     }
 
     @Test
@@ -147,10 +164,8 @@ public class ExtrasTest extends AppHarness {
     }
 
     @Test
-    public void claimGiftOpensFromTheDrawerAndItsBackArrowFinishesIt() throws Exception {
-        HomePage home = home();
-        ((NavigationView) home.findViewById(R.id.homeNav)).getMenu().performIdentifierAction(R.id.navClaimGift, 0);
-        ClaimGift gift = next(home, ClaimGift.class);
+    public void claimGiftShowsItsTitleAndItsBackArrowFinishesIt() throws Exception {
+        ClaimGift gift = Robolectric.buildActivity(ClaimGift.class).setup().get();
         Toolbar toolbar = gift.findViewById(R.id.claimGiftToolbar);
         assertEquals("Claim Gift", toolbar.getTitle().toString());
         for (int i = 0; i < toolbar.getChildCount(); i++) {

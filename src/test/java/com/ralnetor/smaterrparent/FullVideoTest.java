@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -68,6 +69,9 @@ public class FullVideoTest extends AppHarness {
         FullVideo v = play("1002").get();
         assertEquals(View.VISIBLE, v.findViewById(R.id.youtubeLL).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.videoViewFrame).getVisibility());
+        ViewGroup box = (ViewGroup) v.findViewById(R.id.youtubeLL).getParent();
+        assertTrue(box.indexOfChild(v.findViewById(R.id.youtubeLL)) > box.indexOfChild(v.findViewById(R.id.placeHolderVideo)));
+        assertEquals(R.drawable.ic_star_solid_24dp, star(v));
         PlainYouTubePlayer player = ReflectionHelpers.getField(v, "mYoutubePlayer");
         assertEquals("ytvideo1002", player.getVideoId());
         assertNull(shadowOf((VideoView) v.findViewById(R.id.videoView)).getVideoURIString());
@@ -90,6 +94,7 @@ public class FullVideoTest extends AppHarness {
         FullVideo v = upright(play("1001"));
         View link = v.findViewById(R.id.questionsPage);
         assertEquals(View.VISIBLE, link.getVisibility());
+        ((VideoView) v.findViewById(R.id.videoView)).seekTo(42000);
         link.performClick();
         final ProgressDialog sending = (ProgressDialog) latestDialog();
         Intent next = shadowOf(v).getNextStartedActivity();
@@ -99,6 +104,7 @@ public class FullVideoTest extends AppHarness {
         assertTrue(Integer.parseInt(next.getStringExtra("transactionId")) > 5000);
         waitUntil(() -> !sending.isShowing());
         assertTrue(latestDialog() == sending);
+        assertEquals("42000", server.watched("101", "1001"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ralnetor.smaterrparent;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,8 @@ public class HomePageTest extends AppHarness {
         assertEquals("Class 6", text(header, R.id.classSelect));
         assertEquals("2", text(home.getWindow().getDecorView(), R.id.pushCountTV));
         assertEquals(View.VISIBLE, home.findViewById(R.id.pushCountTV).getVisibility());
+        assertEquals("Version 1.0.5", ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog))
+                .map(d -> String.valueOf(shadowOf((AlertDialog) d).getMessage())).findFirst().get());
     }
 
     @Test

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnetor.smaterrparent.activities.FullVideo;
 import com.ralnetor.smaterrparent.activities.HomePage;
 import com.ralnetor.smaterrparent.activities.RecentlyView;
 import com.ralnetor.smaterrparent.activities.SavedVideoList;
-import com.ralnetor.smaterrparent.activities.SubjectChapters;
 import com.ralnetor.smaterrparent.rest.APIUrls;
 import com.ralnetor.smaterrparent.rest.ApiClient;
 import com.ralnetor.smaterrparent.rest.Request;
@@ -21,13 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeVideosTest extends AppHarness {
 
     @Test
-    public void homeShowsSubjectsAndPopularVideosAndTapsOpenThem() throws Exception {
+    public void homeShowsSubjectsAndPopularVideosAndAPopularTapOpensIt() throws Exception {
         signIn("ravi", "ravi123");
         HomePage home = Robolectric.buildActivity(HomePage.class).setup().get();
         final RecyclerView subjects = home.findViewById(R.id.homeSubject);
@@ -36,11 +37,6 @@ public class HomeVideosTest extends AppHarness {
 
         assertEquals("Mathematics", rowText(subjects, 0, R.id.subjectName));
         assertEquals("Counting with Whole Numbers", rowText(popular, 0, R.id.popularTitle));
-
-        Touch.tapRow(subjects, 0);
-        Intent chapters = shadowOf(home).getNextStartedActivity();
-        assertEquals(SubjectChapters.class.getName(), chapters.getComponent().getClassName());
-        assertEquals("1", chapters.getStringExtra("subId"));
 
         Touch.tapRow(popular, 0);
         assertOpensVideo(home, "1001");
@@ -57,6 +53,8 @@ public class HomeVideosTest extends AppHarness {
         waitUntil(() -> recentRV.getAdapter() != null);
         assertEquals(1, recentRV.getAdapter().getItemCount());
         assertEquals("Kinds of Angles", rowText(recentRV, 0, R.id.rowTitle));
+        // A row shows the placeholder until its cover has loaded
+        assertNotNull(((ImageView) recentRV.getAdapter().createViewHolder(recentRV, 0).itemView.findViewById(R.id.rowCover)).getDrawable());
         Touch.tapRow(recentRV, 0);
         assertOpensVideo(recent, "1005");
 

@@ -55,6 +55,8 @@ public class QuestionsTest extends AppHarness {
         qa.findViewById(R.id.viewSolution).performClick();
         waitUntil(() -> qa.getSupportFragmentManager().findFragmentById(R.id.frameSolution) instanceof QASolutionFragment);
         Fragment solution = qa.getSupportFragmentManager().findFragmentById(R.id.frameSolution);
+        int toolbarBottom = ((View) qa.findViewById(R.id.backQues).getParent()).getBottom();
+        assertTrue(toolbarBottom > 0 && qa.findViewById(R.id.frameSolution).getTop() >= toolbarBottom);
         assertEquals("Count 1, 2, ... 10: ten numbers.", ((TextView) solution.getView().findViewById(R.id.solutionDesc)).getText().toString());
 
         qa.findViewById(R.id.quesResult).performClick();

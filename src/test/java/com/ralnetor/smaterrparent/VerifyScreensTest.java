@@ -5,10 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,7 +64,7 @@ public class VerifyScreensTest extends AppHarness {
         intent = next(verify, StudentClassList.class);
 
         Activity classes = Robolectric.buildActivity(StudentClassList.class, intent).setup().get();
-        tap(classes.findViewById(R.id.courseList), 0);
+        tapRow(classes.findViewById(R.id.courseList), 0);
         intent = next(classes, StudentSchool.class);
 
         Activity school = Robolectric.buildActivity(StudentSchool.class, intent).setup().get();
@@ -98,12 +95,13 @@ public class VerifyScreensTest extends AppHarness {
     @Test
     public void otpScreensRefuseEmptyDifferingAndWrongOtp() throws Exception {
         Intent intent = new Intent().putExtra("mobileNumber", "9000000001").putExtra("userId", "101");
-        for (Class<? extends Activity> screen : new Class[]{SignUpVerification.class, ForgotPassword.class}) {
-            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            otp(activity, "", "abc123", "abc123");
-            assertEquals(Utils.field_empty, ShadowToast.getTextOfLatestToast());
-            otp(activity, "1234", "abc123", "abc124");
-            assertEquals(Utils.update_password, ShadowToast.getTextOfLatestToast());
+        Activity verify = Robolectric.buildActivity(SignUpVerification.class, intent).setup().get();
+        otp(verify, "", "abc123", "abc123");
+        assertEquals(Utils.field_empty, ShadowToast.getTextOfLatestToast());
+        otp(verify, "1234", "abc123", "abc124");
+        assertEquals(Utils.update_password, ShadowToast.getTextOfLatestToast());
+        // ForgotPassword inherits those checks; its wrong OTP goes through its own request
+        for (Activity activity : new Activity[]{verify, Robolectric.buildActivity(ForgotPassword.class, intent).setup().get()}) {
             otp(activity, "0000", "abc123", "abc123");
             waitUntil(() -> latestDialog().isShowing() && "Invalid OTP".equals(String.valueOf(shadowOf(latestDialog()).getMessage())));
             latestDialog().dismiss();
@@ -123,7 +121,7 @@ public class VerifyScreensTest extends AppHarness {
         final AvtarList avatars = Robolectric.buildActivity(AvtarList.class, request.intent).setup().get();
         final RecyclerView grid = avatars.findViewById(R.id.avtarRV);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 4);
-        tap(grid, 1);
+        tapRow(grid, 1);
         waitUntil(() -> avatars.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(avatars).getResultCode());
         assertEquals(server.baseUrl() + "media/avatar2.png", pref("IMAGE"));
@@ -170,16 +168,9 @@ public class VerifyScreensTest extends AppHarness {
         return started[0];
     }
 
-    //->Wait for the row, then touch it down and up
-    private static void tap(final RecyclerView list, int position) throws Exception {
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View row = list.getChildAt(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+    //->Wait for the laid-out row, then tap it
+    private static void tapRow(final RecyclerView list, int position) throws Exception {
+        waitUntil(() -> list.getChildCount() > position);
+        Touch.tapRow(list, position);
     }
 }

@@ -99,7 +99,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
                     chatList.setAdapter(adapter);
                     chatList.scrollToPosition(adapter.getItemCount() - 1);
                 } else {
-                    Utils.dismisAlertOrNot(mActivity, Utils.no_result, true);
+                    Utils.showToastShort(mActivity, response.body().getMsg());
                 }
             }
 

@@ -193,6 +193,13 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
                     final GetVideoModel model = response.body();
                     mVideoUrl = Utils.removeWhiteSpaces(model.getVideourl());
                     mIsYouube = !(mVideoUrl.contains(".mp4"));
+                    // Saved status "0" shows the outline star; any other value shows the solid
+                    // one.
+                    if (model.getSavedstatus().equals("0")) {
+                        savedIcon.setImageResource(R.drawable.ic_star_outline_24dp);
+                    } else {
+                        savedIcon.setImageResource(R.drawable.ic_star_solid_24dp);
+                    }
                     if (mIsYouube) {
                         youtubeLL.setVisibility(View.VISIBLE);
                         frag.initialize(YouTubeConfig.getApiKey(), FullVideo.this);
@@ -200,13 +207,6 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
                         videoViewFrame.setVisibility(View.VISIBLE);
                         progressView.setVisibility(View.VISIBLE);
 
-                        // Saved status "0" shows the outline star; any other value shows the solid
-                        // one.
-                        if (model.getSavedstatus().equals("0")) {
-                            savedIcon.setImageResource(R.drawable.ic_star_outline_24dp);
-                        } else {
-                            savedIcon.setImageResource(R.drawable.ic_star_solid_24dp);
-                        }
                         try {
                             initializePlayer();
                         } catch (Exception e1) {

@@ -3,7 +3,7 @@ package com.ralnetor.smaterrparent.models;
 import java.util.ArrayList;
 
 /**
- * The support chat thread; isuser is "1" for the parent's messages.
+ * The support chat thread; isuser is "0" for the parent's messages and "1" for support's.
  */
 public class ChatModel {
     private String status;
