@@ -16,13 +16,13 @@ import com.ralnetor.smaterrparent.utilities.utils.Utils;
 import java.util.ArrayList;
 
 /**
- * Recently learned videos: each video's cover and heading.
+ * Recently learned videos, and through SavedVideoAdapter saved ones: each video's cover and heading.
  */
 public class RecentViewAdapter extends RecyclerView.Adapter<RecentViewAdapter.RecentHolder> {
     private final AppCompatActivity mActivity;
-    private final ArrayList<RecentlyViewModel.ResultModel> mList;
+    private final ArrayList<? extends RecentlyViewModel.ResultModel> mList;
 
-    public RecentViewAdapter(AppCompatActivity activity, ArrayList<RecentlyViewModel.ResultModel> list) {
+    public RecentViewAdapter(AppCompatActivity activity, ArrayList<? extends RecentlyViewModel.ResultModel> list) {
         mActivity = activity;
         // Keeps the caller's list, so the caller's tap positions index the same rows.
         mList = list;

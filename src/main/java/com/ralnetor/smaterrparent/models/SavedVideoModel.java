@@ -17,26 +17,7 @@ public class SavedVideoModel {
         return result;
     }
 
-    public static class ResultModels {
-        private String id;
-        private String headingname;
-        private String placeholder;
-        private String subjectid;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getHeadingname() {
-            return headingname;
-        }
-
-        public String getPlaceholder() {
-            return placeholder;
-        }
-
-        public String getSubjectid() {
-            return subjectid;
-        }
+    //->Same video keys as RecentlyViewModel.ResultModel
+    public static class ResultModels extends RecentlyViewModel.ResultModel {
     }
 }
