@@ -21,10 +21,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,6 +40,7 @@ public class ApiServer {
     private final Map<String, String> pendingOtps = new HashMap<>();
     private final Map<String, String> sentOtps = new HashMap<>();
     private final Map<String, JsonObject> transactions = new HashMap<>();
+    private final Set<String> failing = new HashSet<>();
     private JsonObject db;
     private int lastUserId;
     private int lastTransaction;
@@ -51,8 +55,14 @@ public class ApiServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 JsonObject answer;
+                Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+                q.putAll(query(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+                if (failing(q.get("type"))) {
+                    send(exchange, 500, "text/plain", "Server error".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 try {
-                    answer = answer(query(exchange.getRequestURI().getRawQuery()));
+                    answer = answer(q);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     answer = result("0", "Server error: " + e);
@@ -102,6 +112,7 @@ public class ApiServer {
         pendingOtps.clear();
         sentOtps.clear();
         transactions.clear();
+        failing.clear();
         lastUserId = 0;
         for (JsonElement u : db.getAsJsonArray("users"))
             lastUserId = Math.max(lastUserId, Integer.parseInt(str(u.getAsJsonObject(), "id")));
@@ -114,6 +125,15 @@ public class ApiServer {
 
     public synchronized void markPaid(String userId) {
         user(userId).addProperty("ispaid", "1");
+    }
+
+    //->Answer these request types with HTTP 500 until the next reset (only a test calls this)
+    public synchronized void fail(String... types) {
+        failing.addAll(Arrays.asList(types));
+    }
+
+    private synchronized boolean failing(String type) {
+        return failing.contains(type);
     }
 
     public synchronized String watched(String userId, String videoId) {
