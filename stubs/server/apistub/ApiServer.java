@@ -241,6 +241,8 @@ public class ApiServer {
                 u.addProperty("schoolname", q.get("school"));
                 return result("1", "Profile updated");
             case "updateUserpassword":
+                if (!str(u, "password").equals(q.get("oldPassword")))
+                    return result("0", "The old password is wrong");
                 u.addProperty("password", q.get("password"));
                 return result("1", "Password updated");
             case "avtarimage":

@@ -1,16 +1,19 @@
 package com.ralnetor.smaterrparent;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 
 import com.ralnetor.smaterrparent.activities.LoginPage;
+import com.ralnetor.smaterrparent.utilities.utils.Utils;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -54,6 +57,13 @@ public abstract class AppHarness {
         ((EditText) page.findViewById(R.id.sPassword)).setText(password);
         page.findViewById(R.id.sLogin).performClick();
         waitUntil(page::isFinishing);
+    }
+
+    //->Wait for the no-result alert, with no progress dialog left showing, then close it
+    protected static void noResult() throws Exception {
+        waitUntil(() -> latestDialog() != null && latestDialog().isShowing() && Utils.no_result.equals(String.valueOf(shadowOf(latestDialog()).getMessage()))
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        latestDialog().dismiss();
     }
 
     protected static AlertDialog latestDialog() {

@@ -15,6 +15,8 @@ import com.ralnetor.smaterrparent.activities.HomePage;
 import com.ralnetor.smaterrparent.activities.LoginPage;
 import com.ralnetor.smaterrparent.activities.SignUp;
 import com.ralnetor.smaterrparent.activities.StudentClassList;
+import com.ralnetor.smaterrparent.rest.ApiClient;
+import com.ralnetor.smaterrparent.rest.Request;
 import com.ralnetor.smaterrparent.utilities.utils.Utils;
 
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +83,26 @@ public class LoginTest extends AppHarness {
         waitUntil(() -> latestDialog() != null && !(latestDialog() instanceof ProgressDialog));
         assertEquals(Utils.no_result, shadowOf(latestDialog()).getMessage().toString());
         assertEquals("", prefs().getString("STUDENTID", ""));
+    }
+
+    @Test
+    public void errorStatusShowsNoResultAlert() throws Exception {
+        server.fail("userLogin", "otp");
+        LoginPage page = login("ravi", "ravi123");
+        noResult();
+        page.findViewById(R.id.forgetPassword).performClick();
+        ((EditText) latestDialog().findViewById(R.id.forgotMobileNumber)).setText("9000000001");
+        latestDialog().findViewById(R.id.contactSubmit).performClick();
+        noResult();
+    }
+
+    @Test
+    public void passwordsAreNotInTheUrl() {
+        Request api = ApiClient.getClient().create(Request.class);
+        for (retrofit2.Call<?> c : new retrofit2.Call<?>[]{api.userLogin("userLogin", "ravi", "pw1", "d", "parent"),
+                api.updateSignUpVerification("insertPassword", "1", "pw1", "9", "1"), api.getUpdateForgot("updatePassword", "1", "pw1", "9"),
+                api.updatePassword("updateUserpassword", "1", "pw1", "pw1", "d")})
+            assertFalse(c.request().url().toString().contains("pw1"));
     }
 
     @Test

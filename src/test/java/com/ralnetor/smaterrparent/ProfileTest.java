@@ -115,6 +115,29 @@ public class ProfileTest extends AppHarness {
     }
 
     @Test
+    public void serverRefusesAWrongOldPassword() throws Exception {
+        signIn("ravi", "ravi123");
+        // the old password the profile read before it was changed elsewhere
+        UpdatePassword u = Robolectric.buildActivity(UpdatePassword.class, new Intent().putExtra("oldPass", "stale1")).setup().get();
+        type(u, R.id.updateOldPass, "stale1");
+        type(u, R.id.updateNewPass, "fresh1");
+        type(u, R.id.updateConfirmPass, "fresh1");
+        u.findViewById(R.id.updatePaasBV).performClick();
+        noResult();
+        assertFalse(u.isFinishing());
+    }
+
+    @Test
+    public void errorStatusesShowNoResult() throws Exception {
+        UserProfile p = profile();
+        server.fail("updateUserprofile", "userProfile");
+        p.findViewById(R.id.updateProfile).performClick();
+        noResult();
+        Robolectric.buildActivity(UserProfile.class).setup();
+        noResult();
+    }
+
+    @Test
     public void classListInProfileModeChangesTheClass() throws Exception {
         UserProfile p = profile();
         p.findViewById(R.id.userClassProfile).performClick();

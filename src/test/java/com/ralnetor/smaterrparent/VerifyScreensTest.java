@@ -111,6 +111,68 @@ public class VerifyScreensTest extends AppHarness {
     }
 
     @Test
+    public void signUpErrorStatusesShowNoResult() throws Exception {
+        server.fail("city");
+        SignUp s = Robolectric.buildActivity(SignUp.class).setup().get();
+        int[] ids = {R.id.signUpArea, R.id.signUpPhone, R.id.signUpFullName, R.id.signUpUsername, R.id.signUpEmail};
+        String[] values = {"MG Road", "9000000099", "Asha Rao", "asha", "asha@example.com"};
+        for (int i = 0; i < ids.length; i++)
+            type(s, ids[i], values[i]);
+        ((CheckBox) s.findViewById(R.id.tnc)).setChecked(true);
+        pick(s.findViewById(R.id.signUpCountry));
+        Spinner state = s.findViewById(R.id.signUpState);
+        state.setSelection(1);
+        submit(s, "Please select the city");
+        server.reset(); // cities answer again
+        state.setSelection(2);
+        pick(s.findViewById(R.id.signUpCity));
+        server.fail("SignUp", "state", "Country");
+        s.findViewById(R.id.signUpButton).performClick();
+        noResult();
+        ((Spinner) s.findViewById(R.id.signUpCountry)).setSelection(2);
+        submit(s, "Please select the state");
+        Robolectric.buildActivity(SignUp.class).setup();
+        noResult();
+    }
+
+    //->After the failed list, a tap on sign up is refused with the message
+    private static void submit(Activity s, String message) throws Exception {
+        noResult();
+        s.findViewById(R.id.signUpButton).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void errorStatusesShowNoResult() throws Exception {
+        server.fail("insertPassword", "resendotp", "updateSchoolname", "updateClass");
+        Intent intent = new Intent().putExtra("mobileNumber", "9000000002").putExtra("userId", "102");
+        Activity verify = Robolectric.buildActivity(SignUpVerification.class, intent).setup().get();
+        otp(verify, "1234", "abc123", "abc123");
+        noResult();
+        verify.findViewById(R.id.resendOtp).performClick();
+        noResult();
+        Activity school = Robolectric.buildActivity(StudentSchool.class, intent).setup().get();
+        type(school, R.id.userSchool, "City School");
+        school.findViewById(R.id.submitSchool).performClick();
+        noResult();
+        Activity classes = Robolectric.buildActivity(StudentClassList.class, intent).setup().get();
+        tapRow(classes.findViewById(R.id.courseList), 0);
+        noResult();
+        server.fail("Class", "updateDevicedetails");
+        Robolectric.buildActivity(StudentClassList.class, intent).setup();
+        noResult();
+
+        signIn("ravi", "ravi123");
+        server.fail("updateImage");
+        AvtarList avatars = Robolectric.buildActivity(AvtarList.class).setup().get();
+        tapRow(avatars.findViewById(R.id.avtarRV), 1);
+        noResult();
+        server.fail("avtarimage");
+        Robolectric.buildActivity(AvtarList.class).setup();
+        noResult();
+    }
+
+    @Test
     public void chosenAvatarIsStoredAndProfileReloads() throws Exception {
         signIn("ravi", "ravi123");
         UserProfile profile = Robolectric.buildActivity(UserProfile.class).setup().get();

@@ -83,7 +83,7 @@ public class AvtarList extends AppCompatActivity {
             public void onResponse(@NonNull Call<AvtarModel> call, @NonNull Response<AvtarModel> response) {
                 Log.e(mTAG, "response " + response);
                 Utils.dismissProgress(mActivity, progressDialog);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     avtarList = response.body().getResult();
                     avtarRV.setAdapter(new AvtarAdapter(mActivity, avtarList));
                 } else {
@@ -108,7 +108,7 @@ public class AvtarList extends AppCompatActivity {
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
                 Log.e(mTAG, "response " + response);
                 Utils.dismissProgress(mActivity, progressDialog);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.showToastLong(mActivity, response.body().getMsg());
                     getSharedPreferences("prefSmaterr", MODE_PRIVATE).edit().putString("IMAGE", image).apply();
                     setResult(RESULT_OK);

@@ -159,8 +159,8 @@ public class LoginPage extends AppCompatActivity implements View.OnClickListener
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
                 Log.e(mTAG, "response " + response);
                 // Status "1" opens ForgotPassword with the number as extra "mobileNumber". Any
-                // other status shows the server's message in an alert.
-                if (response.body().getStatus().equals("1")) {
+                // other status shows the server's message in an alert (no body: the no-result one).
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
                     alertDialog.dismiss();
                     GeneralModel preModel = response.body();
@@ -170,7 +170,7 @@ public class LoginPage extends AppCompatActivity implements View.OnClickListener
                     startActivity(fIntent);
                 } else {
                     Utils.dismissProgress(mActivity, progressDialog);
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, false);
                 }
             }
 
@@ -199,15 +199,15 @@ public class LoginPage extends AppCompatActivity implements View.OnClickListener
                 // Status "1" saves the profile and goes home. "2" opens StudentClassList with
                 // "userId" and leaves this screen beneath it. "3" asks to log in again. Anything
                 // else shows the generic no-result alert.
-                if (loginModel.getStatus().equals("1")) {
+                if (loginModel != null && loginModel.getStatus().equals("1")) {
                     // Saving device details
                     StudentClassList.submitDeviceDetail(mActivity, apiService, loginModel.getId(), getString(R.string.parent_app));
                     saveInPref(loginModel);
-                } else if (response.body().getStatus().equals("2")) {
+                } else if (loginModel != null && response.body().getStatus().equals("2")) {
                     Intent cIntent = new Intent(mActivity, StudentClassList.class);
                     cIntent.putExtra("userId", loginModel.getId());
                     startActivity(cIntent);
-                } else if (loginModel.getStatus().equals("3")) {
+                } else if (loginModel != null && loginModel.getStatus().equals("3")) {
                     askForReLogin(loginModel);
                 } else {
                     Utils.dismisAlertOrNot(mActivity, Utils.no_result, false);

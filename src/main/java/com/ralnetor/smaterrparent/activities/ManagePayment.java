@@ -38,7 +38,7 @@ public class ManagePayment extends AppCompatActivity {
         paymentWV.getSettings().setAppCacheMaxSize(8 * 1024 * 1024);
         paymentWV.getSettings().setAppCacheEnabled(true);
         paymentWV.getSettings().setJavaScriptEnabled(true);
-        getApplicationContext().getCacheDir().getAbsolutePath();
+        paymentWV.getSettings().setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         paymentWV.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         paymentWV.setWebViewClient(new WebViewClient() {
             @Override

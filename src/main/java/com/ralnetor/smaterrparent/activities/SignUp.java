@@ -119,7 +119,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, C
             @Override
             public void onResponse(@NonNull Call<CountryModel> call, @NonNull Response<CountryModel> response) {
                 Log.e(mTAG, "respon " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     countryList = response.body().getResult();
                     ArrayList<String> countryNameList = new ArrayList<>();
                     if (countryList != null && countryList.size() > 0) {
@@ -169,13 +169,18 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, C
 
     private void callStateAPI() {
         if (signUpCountry.getSelectedItemPosition() != 0) {
+            // The previous country's states go at once, so none of them is picked or sent while
+            // this country's list loads, or after it comes back empty.
+            stateNameList = new ArrayList<>();
+            stateNameList.add("--STATE--");
+            setAdapterState();
             // The -1 skips the placeholder. This is only reached when the selected position is not
             // 0.
             Call<StateModel> stateCall = apiService.getState(APIUrls.STATE, countryList.get(signUpCountry.getSelectedItemPosition() - 1).getConid());
             stateCall.enqueue(new Callback<StateModel>() {
                 @Override
                 public void onResponse(@NonNull Call<StateModel> call, @NonNull Response<StateModel> response) {
-                    if (response.body().getStatus().equals("1")) {
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         Log.e(mTAG, "response " + response);
                         stateList = response.body().getResult();
                         // Each response gets a fresh list object, and setAdapterState then builds
@@ -220,12 +225,17 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, C
 
     private void callCityAPI() {
         if (signUpState.getSelectedItemPosition() != 0) {
+            // The city spinner holds only "--CITY--" until this state's list arrives, so
+            // submitSignUp stops at "Please select the city" and sends no other state's city.
+            cityNameList = new ArrayList<>();
+            cityNameList.add("--CITY--");
+            setAdapterCity();
             // Same placeholder offset as for countries: state position 1 maps to stateList.get(0).
             Call<CityModel> stateCall = apiService.getCity(APIUrls.SIGNUP_CITY, stateList.get(signUpState.getSelectedItemPosition() - 1).getStateid());
             stateCall.enqueue(new Callback<CityModel>() {
                 @Override
                 public void onResponse(@NonNull Call<CityModel> call, @NonNull Response<CityModel> response) {
-                    if (response.body().getStatus().equals("1")) {
+                    if (response.body() != null && response.body().getStatus().equals("1")) {
                         Log.e(mTAG, "response " + response);
                         cityList = response.body().getResult();
                         // When the result is empty, the spinner holds only "--CITY--", so
@@ -327,7 +337,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, C
         call.enqueue(new Callback<GeneralModel>() {
             @Override
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     // Dismissed in both branches, and in onFailure, so the dialog never stays open
                     // after a reply.
                     Utils.dismissProgress(mActivity, progressDialog);
@@ -338,7 +348,7 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, C
                     goForVerification(mobile, response.body().getId());
                 } else {
                     Utils.dismissProgress(mActivity, progressDialog);
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, false);
                 }
             }
 

@@ -119,11 +119,11 @@ public class SignUpVerification extends AppCompatActivity implements View.OnClic
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
                 Log.e(mTAG, "response " + response);
                 Utils.dismissProgress(mActivity, progressDialog);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.showToastLong(mActivity, response.body().getMsg());
                     onVerified();
                 } else {
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, false);
                 }
             }
 
@@ -144,10 +144,10 @@ public class SignUpVerification extends AppCompatActivity implements View.OnClic
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
                 Log.e(mTAG, "response " + response);
                 Utils.dismissProgress(mActivity, progressDialog);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.showToastLong(mActivity, response.body().getMsg());
                 } else {
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, false);
                 }
             }
 

@@ -145,7 +145,7 @@ public class StudentClassList extends AppCompatActivity {
                 Log.e("submitDeviceDetail", "response " + response);
                 // Status "1" means success, and only then is the server message shown. The dialog
                 // is dismissed in both branches.
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
                     GeneralModel userModel = response.body();
                     Utils.showToastLong(mActivity, userModel.getMsg());
@@ -170,7 +170,7 @@ public class StudentClassList extends AppCompatActivity {
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
 
                 Log.e(mTAG, "response " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
                     GeneralModel userModel = response.body();
                     Utils.showToastLong(mActivity, userModel.getMsg());
@@ -192,7 +192,7 @@ public class StudentClassList extends AppCompatActivity {
 
                 } else{
                     Utils.dismissProgress(mActivity, progressDialog);
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, false);
                 }
 
             }
@@ -235,7 +235,7 @@ public class StudentClassList extends AppCompatActivity {
 
                 Utils.dismissProgress(mActivity, progressDialog);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     classList = response.body().getResult();
 
                     Log.e(mTAG, "res size " + classList.size());

@@ -106,7 +106,7 @@ public class StudentSchool extends AppCompatActivity implements View.OnClickList
             public void onResponse(@NonNull Call<LoginModel> call, @NonNull Response<LoginModel> response) {
 
                 Log.e(mTAG, "response " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
                     LoginModel userModel = response.body();
                     Utils.showToastLong(mActivity, userModel.getMsg());
@@ -114,7 +114,7 @@ public class StudentSchool extends AppCompatActivity implements View.OnClickList
 
                 }else{
                     Utils.dismissProgress(mActivity, progressDialog);
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, false);
                 }
 
             }

@@ -80,17 +80,17 @@ public class UpdatePassword extends AppCompatActivity implements View.OnClickLis
             } else if (!mNewPass.equals(mConfirmPass)) {
                 Utils.showToastLong(mActivity, update_password);
             } else {
-                submitPassAPI(mNewPass);
+                submitPassAPI(mOldPass, mNewPass);
             }
         } else {
             Utils.showToastShort(mActivity, field_empty);
         }
     }
 
-    private void submitPassAPI(String mNewPass) {
+    private void submitPassAPI(String mOldPass, String mNewPass) {
         String deviceId = Utils.getDeviceUniqueId(mActivity);
         final ProgressDialog progress = Utils.showCancelableDialog(mActivity, loading, please_wait);
-        apiService.updatePassword(APIUrls.UPDATE_PASSWORD, userId, mNewPass, deviceId).
+        apiService.updatePassword(APIUrls.UPDATE_PASSWORD, userId, mOldPass, mNewPass, deviceId).
                 enqueue(new Callback<GeneralModel>() {
                     @Override
                     public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {

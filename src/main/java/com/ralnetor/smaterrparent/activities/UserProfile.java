@@ -141,7 +141,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onResponse(@NonNull Call<UserProfileBean> call, @NonNull Response<UserProfileBean> response) {
                 Log.e(mTAG, "response " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
                     UserProfileBean userProfileBean = response.body();
                     setProfileValues(userProfileBean);
@@ -238,13 +238,13 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
                 Log.e(mTAG, "response " + response);
                 GeneralModel generalModel = response.body();
-                if (response.body().getStatus().equals("1")) {
+                if (generalModel != null && generalModel.getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
                     Utils.showToastLong(mActivity, generalModel.getMsg());
                     changePrefValues(sName, fName, dob, gender, city, school);
                 } else {
                     Utils.dismissProgress(mActivity, progressDialog);
-                    Utils.dismisAlertOrNot(mActivity, generalModel.getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, generalModel != null ? generalModel.getMsg() : Utils.no_result, false);
                 }
             }
 
@@ -283,6 +283,14 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
             initUI();
             is_Result_OK = true;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A changed avatar or class tells the caller to reload
+        if (is_Result_OK)
+            setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     private void setStudentDob() {

@@ -27,7 +27,10 @@ import com.ralnetor.smaterrparent.models.TopicsVideoModel;
 import com.ralnetor.smaterrparent.models.UserProfileBean;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
@@ -52,10 +55,11 @@ public interface Request  {
                                   @Query("address") String address);
     //signUpUser
 
-    @GET("SmaterrApi.aspx?")
+    @FormUrlEncoded
+    @POST("SmaterrApi.aspx?")
     Call<GeneralModel> updateSignUpVerification(@Query("type") String signupverification,
                                                 @Query("otp") String otp,
-                                                @Query("password") String password,
+                                                @Field("password") String password,
                                                 @Query("mobile") String mobile,
                                                 @Query("userId") String userId);
     //updateSignUpVerification
@@ -80,17 +84,19 @@ public interface Request  {
                                        @Query("mobile") String mobile);
     //getOtpForForgot
 
-    @GET("SmaterrApi.aspx?")
+    @FormUrlEncoded
+    @POST("SmaterrApi.aspx?")
     Call<GeneralModel> getUpdateForgot(@Query("type") String signupforgot,
                                        @Query("otp") String otp,
-                                       @Query("password") String password,
+                                       @Field("password") String password,
                                        @Query("mobile") String mobile);
     //getUpdateForgot
 
-    @GET("SmaterrApi.aspx?")
+    @FormUrlEncoded
+    @POST("SmaterrApi.aspx?")
     Call<LoginModel> userLogin(@Query("type") String loginsignup,
                                @Query("uname") String uname,
-                               @Query("password") String password,
+                               @Field("password") String password,
                                @Query("deviceId") String deviceId,
                                @Query("parent") String parent);
     //userLogin
@@ -291,10 +297,12 @@ public interface Request  {
                                         @Query("image") String image);
     //updateAvtarImage
 
-    @GET("SmaterrApi.aspx?")
+    @FormUrlEncoded
+    @POST("SmaterrApi.aspx?")
     Call<GeneralModel> updatePassword(@Query("type") String updateUserpassword,
                                       @Query("userId") String userId,
-                                      @Query("password") String password,
+                                      @Field("oldPassword") String oldPassword,
+                                      @Field("password") String password,
                                       @Query("deviceId") String deviceId);
     //updatePassword
 
