@@ -108,6 +108,14 @@ public class ChaptersTest extends AppHarness {
     }
 
     @Test
+    public void aRefreshThatFailsShowsNoChapters() throws Exception {
+        openMaths();
+        server.fail("Chapter");
+        screen.onRefresh();
+        waitUntil(() -> screen.findViewById(R.id.noChaptersLL).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void paidUserOpensEveryTopic() throws Exception {
         server.markPaid("101");
         openMaths();

@@ -119,6 +119,25 @@ public class FullVideoTest extends AppHarness {
         waitUntil(v::isFinishing);
     }
 
+    @Test
+    public void serverErrorsShowNoResult() throws Exception {
+        server.fail("timeDuration");
+        upright(play("1001")).findViewById(R.id.questionsPage).performClick();
+        noResult();
+        server.fail("videoUrl");
+        Robolectric.buildActivity(FullVideo.class, new Intent(RuntimeEnvironment.getApplication(), FullVideo.class).putExtra("topicId", "1001")).setup();
+        noResult();
+    }
+
+    @Test
+    public void aRestoredYouTubePlayerStillSendsTheWatchedTime() throws Exception {
+        ActivityController<FullVideo> c = play("1002");
+        c.recreate();
+        waitTitle(c.get());
+        c.get().findViewById(R.id.questionsPage).performClick();
+        waitUntil(() -> server.watched("101", "1002") != null);
+    }
+
     //->As a person sees it: turned landscape as FullVideo asks, then Back turns it upright
     private static FullVideo upright(ActivityController<FullVideo> c) throws Exception {
         c.configurationChange(turned(Configuration.ORIENTATION_LANDSCAPE));

@@ -66,6 +66,16 @@ public class HomeVideosTest extends AppHarness {
         assertOpensVideo(saved, "1002");
     }
 
+    @Test
+    public void serverErrorsShowNoResult() throws Exception {
+        server.fail("Subject", "getsavedvideo", "recentvideo");
+        signIn("ravi", "ravi123");
+        for (Class<? extends Activity> screen : new Class[]{HomePage.class, SavedVideoList.class, RecentlyView.class}) {
+            Robolectric.buildActivity(screen).setup();
+            noResult();
+        }
+    }
+
     private static void assertOpensVideo(Activity from, String videoId) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(FullVideo.class.getName(), intent.getComponent().getClassName());

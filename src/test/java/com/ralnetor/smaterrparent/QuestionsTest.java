@@ -31,12 +31,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTest extends AppHarness {
 
-    @Test
-    public void answeringAVideosQuestionsEndsInTheServersResult() throws Exception {
+    //->The media player shadow plays the answer sounds only once it knows them
+    private static void sounds() {
         for (int raw : new int[]{R.raw.success, R.raw.wrong}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                     Uri.parse("android.resource://com.ralnetor.smaterrparent/" + raw)), new ShadowMediaPlayer.MediaInfo(100, 0));
         }
+    }
+
+    @Test
+    public void answeringAVideosQuestionsEndsInTheServersResult() throws Exception {
+        sounds();
         signIn("ravi", "ravi123");
         // What FullVideo hands over: the watched video and its new transaction.
         GetVideoModel video = ApiClient.getClient().create(Request.class).getVideo(APIUrls.VIDEO_URL, "1001", "101", "1").execute().body();
@@ -69,6 +74,23 @@ public class QuestionsTest extends AppHarness {
         assertEquals("Correct\n2", correct.getText().toString());
         assertEquals("Incorrect\n1", ((TextView) result.findViewById(R.id.incorrectAns)).getText().toString());
         assertEquals("3/4", ((TextView) result.findViewById(R.id.resultMarks)).getText().toString());
+    }
+
+    @Test
+    public void serverErrorsShowNoResult() throws Exception {
+        sounds();
+        server.fail("questionSubmit", "questionResult");
+        signIn("ravi", "ravi123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionAnswer.class).putExtra("videoId", "1001").putExtra("transactionId", "1");
+        final RecyclerView quesRV = Robolectric.buildActivity(QuestionAnswer.class, intent).setup().get().findViewById(R.id.quesRV);
+        waitUntil(() -> quesRV.findViewHolderForAdapterPosition(0) != null);
+        ((ViewGroup) quesRV.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.optionsLL)).getChildAt(0).performClick();
+        noResult();
+        Robolectric.buildActivity(QuestionResult.class, intent).setup();
+        noResult();
+        server.fail("Questions");
+        Robolectric.buildActivity(QuestionAnswer.class, intent).setup();
+        noResult();
     }
 
     //->Choose option opt of the shown question pos, wait for the submit, then use the control it brings up

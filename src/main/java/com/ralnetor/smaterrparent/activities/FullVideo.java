@@ -187,7 +187,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
             @Override
             public void onResponse(@NonNull Call<GetVideoModel> call, @NonNull Response<GetVideoModel> response) {
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
 
                     final GetVideoModel model = response.body();
@@ -224,8 +224,8 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
                     videoTitle.setText(model.getTitle());
                 } else {
                     Utils.dismissProgress(mActivity, progressDialog);
-                    // Any status other than "1" shows the server's message.
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), true);
+                    // Any status other than "1" shows the server's message; no body shows no-result.
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, true);
                 }
             }
 
@@ -293,8 +293,8 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
             public void onPrepared(MediaPlayer mp) {
                 Log.e(mTAG, "prepared " + mp.isPlaying());
                 mediaPlayer = mp;
-                // A positive position comes from saved state or the power receiver; playback from
-                // the start also hides the replay icon.
+                // A positive position comes from saved state, the last pause or the power receiver;
+                // playback from the start also hides the replay icon.
                 if (mCurrentPosition > 0) {
                     videoView.seekTo(mCurrentPosition);
                     videoView.start();
@@ -381,6 +381,8 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
         Log.e(mTAG, "onPause ");
+        // Kept here, before onStop releases the player: from P on the state is saved after onStop.
+        mCurrentPosition = videoView.getCurrentPosition();
         // From N on, onPause no longer pauses the video; playback is stopped in onStop instead.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             videoView.pause();
@@ -405,10 +407,9 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
 
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
-        // Only the VideoView position is saved; the YouTube player's time is not kept across
-        // recreation.
+        // Only the VideoView position, kept in onPause, is saved; the YouTube player's time is not
+        // kept across recreation.
         if (videoView != null) {
-            mCurrentPosition = videoView.getCurrentPosition();
             savedInstanceState.putInt(PLAYBACK_TIME, mCurrentPosition);
         }
         Log.e(mTAG, "onSaveInstanceState " + savedInstanceState.getInt(PLAYBACK_TIME));
@@ -690,7 +691,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
         apiService.sendDuration(APIUrls.VIDEO_WATCH_DURATION, mTopicId, studentId, String.valueOf(mIsYouube ? mYoutubePlayer.getCurrentTimeMillis() : videoView.getCurrentPosition())).enqueue(new Callback<GetVideoModel>() {
             @Override
             public void onResponse(@NonNull Call<GetVideoModel> call, @NonNull Response<GetVideoModel> response) {
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Log.e(mTAG, "respo " + response);
 
                     Utils.dismissProgress(mActivity, progressDialog);
@@ -720,10 +721,10 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Returning false leaves the error unhandled, so MediaPlayer then calls the completion
-        // listener: an error shows "Completed", resets the player and may open the questions
-        // screen.
-        return false;
+        // Handled here, so the error is not taken for completion: no "Completed", reset or
+        // questions screen, only the error alert.
+        Utils.dismisAlertOrNot(mActivity, Utils.not_process, false);
+        return true;
     }
 
     /**
@@ -780,9 +781,9 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         // b is the restored flag: a restored player keeps its own state, so a video is loaded only
-        // into a freshly created player.
+        // into a freshly created player; either one is kept for pause, time checks and the upload.
+        mYoutubePlayer = youTubePlayer;
         if (!b) {
-            mYoutubePlayer = youTubePlayer;
             Log.e(mTAG, " onInitializationSuccess " + mVideoUrl);
             youTubePlayer.loadVideo(mVideoUrl);
         }

@@ -211,8 +211,9 @@ public class HomePage extends AppCompatActivity
                 Log.e(mTAG, "respo " + response);
 
                 // Status "1" fills the page and stores isPaid, "2" clears the session and returns
-                // to login with the server message, and any other value shows the no-result alert.
-                if ((response.body()).getStatus().equals("1")) {
+                // to login with the server message, and any other value or no body shows the
+                // no-result alert.
+                if (response.body() != null && (response.body()).getStatus().equals("1")) {
 
                     findViewById(R.id.homeScroll).setVisibility(View.VISIBLE);
                     preferences.edit().putString("isPaid", response.body().getIspaid()).apply();
@@ -220,7 +221,7 @@ public class HomePage extends AppCompatActivity
                     setSubjectAdapter();
                     setHomeValues(response);
 
-                } else if ((response.body()).getStatus().equals("2")) {
+                } else if (response.body() != null && (response.body()).getStatus().equals("2")) {
                     // showLoginPage clears every stored preference before starting the login page,
                     // so the student id and isPaid are gone when the message appears.
                     showLoginPage();
@@ -310,6 +311,7 @@ public class HomePage extends AppCompatActivity
         // Only "1" shows the section. A shown section with an empty video list keeps the previous
         // adapter and title.
         if (responseVideoBean.getIsshow().equals("1")) {
+            popularBanner.setVisibility(View.VISIBLE);
             ArrayList<SubjectModel.PopularVideoBean.VideoDetailsBean> videodetails = responseVideoBean.getVideodetails();
             if (videodetails != null) {
                 if (videodetails.size() > 0) {
@@ -328,6 +330,8 @@ public class HomePage extends AppCompatActivity
 
     private void setChatValues(SubjectModel.ChatBean chatBean) {
         if (chatBean.getIsshow().equals("1")) {
+            fabSupportLL.setVisibility(View.VISIBLE);
+            fabSupport.show();
             Utils.loadImageNoReloadWithPH(mActivity, chatBean.getImage(), fabSupport, R.drawable.ic_image_black_24dp);
         } else {
             // Both the container and the button are hidden; hide() animates the button out.
@@ -359,6 +363,7 @@ public class HomePage extends AppCompatActivity
 
     private void setQuizzoValues(SubjectModel.QuizzoBean quizzoBean) {
         if (quizzoBean.getIsshow().equals("1")) {
+            quizBanner.setVisibility(View.VISIBLE);
             Utils.loadImageNoReloadWithPH(mActivity, quizzoBean.getImage(), quizImage, R.drawable.subject_placeholder);
             quizTV.setText(quizzoBean.getTitle());
         } else {

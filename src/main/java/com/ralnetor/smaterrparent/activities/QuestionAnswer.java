@@ -128,8 +128,9 @@ public class QuestionAnswer extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onResponse(@NonNull Call<QuestionsModel> call, @NonNull Response<QuestionsModel> response) {
                 Log.e(mTAG, "respo " + response);
-                // Only status "1" loads questions; any other status shows the no-result alert.
-                if (response.body().getStatus().equals("1")) {
+                // Only status "1" loads questions; any other status or no body shows the no-result
+                // alert.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     quesList = response.body().getResult();
                     Log.e(mTAG, "res size " + quesList.size());
                     setAdapterValues();
@@ -241,10 +242,10 @@ public class QuestionAnswer extends AppCompatActivity implements View.OnClickLis
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1"))
+                if (response.body() != null && response.body().getStatus().equals("1"))
                     Utils.showToastLong(mActivity, response.body().getMsg());
                 else
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, false);
 
                 // Plays on any server response, whatever its status, but not on failure. It reads
                 // mOptStatus at response time, so a newer answer's status wins.

@@ -95,9 +95,9 @@ public class QuestionResult extends AppCompatActivity {
             public void onResponse(@NonNull Call<QuestionsResultModel> call, @NonNull Response<QuestionsResultModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                // Only status "1" reveals the result layout; any other status shows the no-result
-                // alert.
-                if (response.body().getStatus().equals("1")) {
+                // Only status "1" reveals the result layout; any other status or no body shows the
+                // no-result alert.
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     resultScreen.setVisibility(View.VISIBLE);
                     QuestionsResultModel resultModel = response.body();
                     settingUpValues(resultModel);

@@ -114,10 +114,11 @@ public class RecentlyView extends AppCompatActivity implements SwipeRefreshLayou
             public void onResponse(@NonNull Call<RecentlyViewModel> call, @NonNull Response<RecentlyViewModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
-                    // Replaces the list with the server's. If the server's result is null, a later
-                    // refresh takes the else branch and shows the no-internet toast.
-                    mRecentList = response.body().getResult();
+                if (response.body() != null && response.body().getStatus().equals("1")) {
+                    // Replaces the list with the server's; a null result keeps the current list, so
+                    // a later refresh still reloads.
+                    if (response.body().getResult() != null)
+                        mRecentList = response.body().getResult();
                     RecentViewAdapter adapter = new RecentViewAdapter(mActivity, mRecentList);
                     recentlyViewRV.setAdapter(adapter);
                 } else

@@ -121,11 +121,12 @@ public class SavedVideoList extends AppCompatActivity implements SwipeRefreshLay
                 // non-"1" status, and on failure alike.
                 Utils.dismissProgress(mActivity, dialog);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
-                    // The field is replaced by the response's list rather than filled. The adapter
-                    // therefore holds this exact list, and clear() in onRefresh empties what it
-                    // shows.
-                    mSavedList = response.body().getResult();
+                if (response.body() != null && response.body().getStatus().equals("1")) {
+                    // The field is replaced by the response's list rather than filled, unless the
+                    // response has none. The adapter therefore holds this exact list, and clear()
+                    // in onRefresh empties what it shows.
+                    if (response.body().getResult() != null)
+                        mSavedList = response.body().getResult();
                     SavedVideoAdapter adapter = new SavedVideoAdapter(mActivity, mSavedList);
                     savedVideoRV.setAdapter(adapter);
                 } else {

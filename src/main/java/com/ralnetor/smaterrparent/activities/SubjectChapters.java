@@ -64,6 +64,8 @@ public class SubjectChapters extends AppCompatActivity implements SwipeRefreshLa
         // request.
         if (chapterList != null) {
             chapterList.clear();
+            //->The adapter keeps no observer, so it is set again to show the emptied list
+            listTopics.setAdapter(mChaptersAdapter);
             init();
         } else
             Utils.showToastShort(mActivity, Utils.no_internet);
@@ -119,7 +121,7 @@ public class SubjectChapters extends AppCompatActivity implements SwipeRefreshLa
 
                 Log.e(mTAG, "respo " + response);
 
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
 
                     noChaptersLL.setVisibility(View.GONE);
                     chapterList = response.body().getResult();

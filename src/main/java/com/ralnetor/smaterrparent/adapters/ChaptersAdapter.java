@@ -38,8 +38,8 @@ public class ChaptersAdapter implements ExpandableListAdapter {
     }
 
     /**
-     * No observer is kept, so the list view is never told of data changes. A new adapter must be
-     * set to show a changed list.
+     * No observer is kept, so the list view is never told of data changes. The adapter must be set
+     * again to show a changed list.
      */
     @Override
     public void registerDataSetObserver(DataSetObserver dataSetObserver) {

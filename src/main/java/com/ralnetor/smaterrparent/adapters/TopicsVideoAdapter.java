@@ -49,9 +49,11 @@ public class TopicsVideoAdapter extends RecyclerView.Adapter<TopicsVideoAdapter.
         TopicsVideoModel.ResultBean getModel = videoModelArrayList.get(i);
 
         // TextUtils.isEmpty is true for both null and "", so no image load is attempted without a
-        // placeholder.
+        // placeholder; a reused row then shows the placeholder art, not the last video's cover.
         if (!TextUtils.isEmpty(getModel.getPlaceholder())) {
             Utils.loadImageThumbNoReload(mActivity, getModel.getPlaceholder(), holder.topicCover);
+        } else {
+            holder.topicCover.setImageResource(R.drawable.subject_placeholder);
         }
 
         holder.topicClass.setText(getModel.getClassname());

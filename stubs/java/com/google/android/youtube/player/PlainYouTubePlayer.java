@@ -38,6 +38,12 @@ public class PlainYouTubePlayer implements YouTubePlayer {
         return DURATION_MILLIS;
     }
 
+    //->A restored player goes on with its video from where it was
+    void restore(String videoId, int playedMillis) {
+        loadVideo(videoId);
+        mPlayedBefore = playedMillis;
+    }
+
     public String getVideoId() {
         return mVideoId;
     }
