@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +62,8 @@ public class NotificationsOffersTest extends AppHarness {
         NotificationPage page = Robolectric.buildActivity(NotificationPage.class,
                 shadowOf(home.get()).getNextStartedActivity()).setup().get();
 
-        View row = list(page, R.id.notificationList, 3).getLayoutManager().findViewByPosition(0);
+        RecyclerView rv = list(page, R.id.notificationList, 3);
+        View row = rv.getLayoutManager().findViewByPosition(0);
         final View notiLL = row.findViewById(R.id.notiLL);
         Context c = RuntimeEnvironment.getApplication();
         assertEquals(c.getResources().getColor(R.color.graph_layout), color(notiLL));
@@ -70,6 +74,12 @@ public class NotificationsOffersTest extends AppHarness {
         assertEquals("New Fractions videos are up.", text(shown.getWindow().getDecorView(), R.id.dialogNotiDesc));
         final int white = c.getResources().getColor(R.color.white);
         waitUntil(() -> color(notiLL) == white);
+        // a rebound row keeps its read state; an unread row recycled for a read one turns white
+        rv.getAdapter().bindViewHolder(rv.findViewHolderForAdapterPosition(0), 0);
+        assertEquals(white, color(notiLL));
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(1);
+        rv.getAdapter().bindViewHolder(h, 2);
+        assertEquals(white, color(h.itemView.findViewById(R.id.notiLL)));
 
         home.restart().resume();
         waitUntil(() -> "1".equals(push.getText().toString()));
@@ -93,16 +103,42 @@ public class NotificationsOffersTest extends AppHarness {
     public void offlineListsShowTheNoInternetToast() throws Exception {
         signIn("ravi", "ravi123");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         ShadowToast.reset();
-        RecyclerView notes = Robolectric.buildActivity(NotificationPage.class).setup().get().findViewById(R.id.notificationList);
+        NotificationPage np = Robolectric.buildActivity(NotificationPage.class).setup().get();
+        RecyclerView notes = np.findViewById(R.id.notificationList);
         assertTrue(ShadowToast.showedToast(Utils.no_internet));
         ShadowToast.reset();
-        RecyclerView offers = Robolectric.buildActivity(OffersPage.class).setup().get().findViewById(R.id.offerList);
+        OffersPage op = Robolectric.buildActivity(OffersPage.class).setup().get();
+        RecyclerView offers = op.findViewById(R.id.offerList);
         assertTrue(ShadowToast.showedToast(Utils.no_internet));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(notes.getAdapter());
         assertNull(offers.getAdapter());
+        // back online, a pull loads the lists and stops the spinners
+        shadowOf(cm).setActiveNetworkInfo(net);
+        SwipeRefreshLayout ns = np.findViewById(R.id.notificationSwipe), os = op.findViewById(R.id.offerSwipe);
+        ns.setRefreshing(true);
+        os.setRefreshing(true);
+        np.onRefresh();
+        op.onRefresh();
+        list(np, R.id.notificationList, 3);
+        list(op, R.id.offerList, 2);
+        assertFalse(ns.isRefreshing() || os.isRefreshing());
+    }
+
+    @Test
+    public void errorStatusesShowTheNoResultAlert() throws Exception {
+        signIn("ravi", "ravi123");
+        NotificationPage page = Robolectric.buildActivity(NotificationPage.class).setup().get();
+        View row = list(page, R.id.notificationList, 3).getChildAt(0);
+        server.fail("notificationsread", "notifications", "offers");
+        row.findViewById(R.id.notificationTitle).performClick();
+        Robolectric.buildActivity(OffersPage.class).setup();
+        noResult();
+        page.onRefresh();
+        noResult();
     }
 }

@@ -95,7 +95,7 @@ public class NotificationPage extends AppCompatActivity implements
         apiService.getNotificationList(APIUrls.NOTIFICATION_LIST, studentId).enqueue(new Callback<NotificationModel>() {
             @Override
             public void onResponse(@NonNull Call<NotificationModel> call, @NonNull Response<NotificationModel> response) {
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Log.e(mTAG, "respo " + response);
                     mNotiList = response.body().getResult();
                     Log.e(mTAG, "res size " + mNotiList.size());
@@ -124,8 +124,8 @@ public class NotificationPage extends AppCompatActivity implements
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        // mNotiList stays null until a first successful load. A refresh before that shows the
-        // no-internet toast and sends no request, whatever the earlier failure was.
+        // mNotiList stays null until a first successful load. A refresh before that has no list
+        // to clear and only requests again (initUI shows the no-internet toast when offline).
         if (mNotiList != null) {
             mNotiList.clear();
             // initUI re-reads STUDENTID and requests again. setRefreshing(false) runs immediately,
@@ -133,7 +133,8 @@ public class NotificationPage extends AppCompatActivity implements
             initUI();
             notificationSwipe.setRefreshing(false);
         } else {
-            Utils.showToastShort(mActivity, Utils.no_internet);
+            initUI();
+            notificationSwipe.setRefreshing(false);
         }
     }
 

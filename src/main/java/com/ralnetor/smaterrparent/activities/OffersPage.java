@@ -100,7 +100,7 @@ public class OffersPage extends AppCompatActivity implements SwipeRefreshLayout.
         apiService.geOfferList(APIUrls.OFFER_LIST, studentId).enqueue(new Callback<OfferModel>() {
             @Override
             public void onResponse(@NonNull Call<OfferModel> call, @NonNull Response<OfferModel> response) {
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Log.e(mTAG, "respo " + response);
                     mOfferArray = response.body().getResult();
                     Log.e(mTAG, "res size " + mOfferArray.size());
@@ -127,8 +127,8 @@ public class OffersPage extends AppCompatActivity implements SwipeRefreshLayout.
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        // mOfferArray stays null until a first successful load. A refresh before that shows the
-        // no-internet toast and sends no request, whatever the earlier failure was.
+        // mOfferArray stays null until a first successful load. A refresh before that has no list
+        // to clear and only requests again (initUI shows the no-internet toast when offline).
         if (mOfferArray != null) {
             mOfferArray.clear();
             // initUI re-reads STUDENTID and requests again. setRefreshing(false) runs immediately,
@@ -136,7 +136,8 @@ public class OffersPage extends AppCompatActivity implements SwipeRefreshLayout.
             initUI();
             offerSwipe.setRefreshing(false);
         } else {
-            Utils.showToastShort(mActivity, Utils.no_internet);
+            initUI();
+            offerSwipe.setRefreshing(false);
         }
     }
 

@@ -93,6 +93,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             // confirms the read.
             if(bean.getIsread().equals("0")){
                 notiLL.setBackgroundColor(mActivity.getResources().getColor(R.color.graph_layout));
+            } else {
+                notiLL.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
             }
 
             // TextUtils.isEmpty covers both null and "", so the image view is only shown and
@@ -100,6 +102,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             if(!TextUtils.isEmpty(bean.getImage())){
                 notiImage.setVisibility(View.VISIBLE);
                 Utils.loadImageNoReloadWithPH(mActivity,bean.getImage(),notiImage, R.drawable.ic_image_black_24dp);
+            } else {
+                notiImage.setVisibility(View.GONE);
             }
             // Title and description taps behave the same way. Values are read from the bean at tap
             // time and passed to the dialog.
@@ -169,6 +173,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
      * the row switches to a white background.
      */
     private void readNotification(String id,int pos,LinearLayout notiLL) {
+        NotificationModel.ResultNotification bean = mNotiList.get(pos);
         Call<GeneralModel> call = mApiService.readNotification(APIUrls.READ_NOTIFICATION,
                 mStudentId,id);
         call.enqueue(new Callback<GeneralModel>() {
@@ -179,7 +184,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 Log.e(mTAG, "read noti "+response);
                 // Retrofit delivers this callback on the main thread on Android, so the row view
                 // can be changed here.
-                if(response.body().getStatus().equals("1")){
+                if(response.body() != null && response.body().getStatus().equals("1")){
+                    bean.setIsread("1");
                     notiLL.setBackgroundColor(mActivity.getResources().getColor(R.color.white));
                 }
             }

@@ -67,6 +67,8 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.ResultHolder
                 // The generic image drawable is the placeholder while the offer image loads.
                 Utils.loadImageNoReloadWithPH(mActivity,offer.getImage(),offerImage,
                         R.drawable.ic_image_black_24dp);
+            } else {
+                offerImage.setVisibility(View.GONE);
             }
         }
     }

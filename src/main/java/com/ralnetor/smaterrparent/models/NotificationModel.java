@@ -45,6 +45,10 @@ public class NotificationModel {
             return isread;
         }
 
+        public void setIsread(String isread) {
+            this.isread = isread;
+        }
+
         public String getImage() {
             return image;
         }
