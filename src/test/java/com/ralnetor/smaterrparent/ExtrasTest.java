@@ -24,6 +24,7 @@ import com.ralnetor.smaterrparent.models.QuizRobotoModel;
 import com.ralnetor.smaterrparent.rest.APIUrls;
 import com.ralnetor.smaterrparent.rest.ApiClient;
 import com.ralnetor.smaterrparent.rest.Request;
+import com.ralnetor.smaterrparent.utilities.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +162,21 @@ public class ExtrasTest extends AppHarness {
         assertEquals("You: " + user + " / " + total, text(root, R.id.userScore));
         assertEquals("Robo Genius: " + robot + " / " + total, text(root, R.id.robotScore));
         assertEquals(user > robot ? "You won!" : robot > user ? "Robot won!" : "It's a tie!", text(root, R.id.quizWinner));
+    }
+
+    @Test
+    public void serverErrorsShowNoResult() throws Exception {
+        signIn("ravi", "ravi123");
+        server.fail("quizhome", "Progresssubject", "getChat", "insertChat");
+        for (Class<? extends Activity> screen : new Class[]{QuizSubject.class, ProgressReport.class}) {
+            Robolectric.buildActivity(screen).setup();
+            noResult();
+        }
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        waitUntil(() -> Utils.no_result.equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) chat.findViewById(R.id.chatMessage)).setText("Hello");
+        chat.findViewById(R.id.chatSend).performClick();
+        noResult();
     }
 
     @Test

@@ -92,14 +92,14 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
         apiService.getChat(APIUrls.GET_CHAT, studentId).enqueue(new Callback<ChatModel>() {
             @Override
             public void onResponse(@NonNull Call<ChatModel> call, @NonNull Response<ChatModel> response) {
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     Log.e(mTAG, "respo " + response);
                     mChatList = response.body().getResult();
                     ChatAdapter adapter = new ChatAdapter(mActivity, mChatList, apiService, studentId, chatSwipe);
                     chatList.setAdapter(adapter);
                     chatList.scrollToPosition(adapter.getItemCount() - 1);
                 } else {
-                    Utils.showToastShort(mActivity, response.body().getMsg());
+                    Utils.showToastShort(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result);
                 }
             }
 
@@ -119,11 +119,11 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     chatMessage.setText("");
                     callChat();
                 } else {
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, false);
                 }
             }
 

@@ -102,7 +102,7 @@ public class ProgressReport extends AppCompatActivity {
             public void onResponse(@NonNull Call<ProgressSubjectModel> call, @NonNull Response<ProgressSubjectModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     mSubjectList = response.body().getResult();
                     for (ProgressSubjectModel.ResultSubject subject : mSubjectList) {
                         progressTabs.addTab(progressTabs.newTab().setText(subject.getSubjectname()));
@@ -130,7 +130,7 @@ public class ProgressReport extends AppCompatActivity {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
                 progressGraphLL.removeAllViews();
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     setGraph(response.body().getResult());
                 } else {
                     Utils.dismisAlertOrNot(mActivity, Utils.no_result, false);

@@ -94,7 +94,7 @@ public class QuizQuestion extends AppCompatActivity {
             public void onResponse(@NonNull Call<QuizRobotoModel> call, @NonNull Response<QuizRobotoModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     mTransactionId = response.body().getTransactionId();
                     mQuesList = response.body().getResult();
                     showQuestion();
@@ -141,7 +141,7 @@ public class QuizQuestion extends AppCompatActivity {
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     mPosition++;
                     if (mPosition < mQuesList.size()) {
                         showQuestion();
@@ -149,7 +149,7 @@ public class QuizQuestion extends AppCompatActivity {
                         callResult();
                     }
                 } else {
-                    Utils.dismisAlertOrNot(mActivity, response.body().getMsg(), false);
+                    Utils.dismisAlertOrNot(mActivity, response.body() != null ? response.body().getMsg() : Utils.no_result, false);
                 }
             }
 
@@ -170,7 +170,7 @@ public class QuizQuestion extends AppCompatActivity {
             public void onResponse(@NonNull Call<QuizResultModel> call, @NonNull Response<QuizResultModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     QuizResultModel result = response.body();
                     findViewById(R.id.quizQuestionLL).setVisibility(View.GONE);
                     findViewById(R.id.quizResultLL).setVisibility(View.VISIBLE);

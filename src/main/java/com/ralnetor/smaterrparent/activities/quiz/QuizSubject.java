@@ -103,7 +103,7 @@ public class QuizSubject extends AppCompatActivity {
             public void onResponse(@NonNull Call<QuizSubjectModel> call, @NonNull Response<QuizSubjectModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     mSubjectList = response.body().getResult();
                     ArrayList<String> names = new ArrayList<>();
                     for (QuizSubjectModel.ResultQuiz subject : mSubjectList) {
@@ -132,7 +132,7 @@ public class QuizSubject extends AppCompatActivity {
             public void onResponse(@NonNull Call<RobotModel> call, @NonNull Response<RobotModel> response) {
                 Utils.dismissProgress(mActivity, progress);
                 Log.e(mTAG, "respo " + response);
-                if (response.body().getStatus().equals("1")) {
+                if (response.body() != null && response.body().getStatus().equals("1")) {
                     mRobotList = response.body().getResult();
                     ArrayList<String> names = new ArrayList<>();
                     for (RobotModel.ResultRobot robot : mRobotList) {
