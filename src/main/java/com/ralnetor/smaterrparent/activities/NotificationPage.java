@@ -124,18 +124,16 @@ public class NotificationPage extends AppCompatActivity implements
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        // mNotiList stays null until a first successful load. A refresh before that has no list
-        // to clear and only requests again (initUI shows the no-internet toast when offline).
+        // mNotiList stays null until a first successful load, so a refresh before that has no list
+        // to clear.
         if (mNotiList != null) {
             mNotiList.clear();
-            // initUI re-reads STUDENTID and requests again. setRefreshing(false) runs immediately,
-            // so the spinner stops before the new list arrives.
-            initUI();
-            notificationSwipe.setRefreshing(false);
-        } else {
-            initUI();
-            notificationSwipe.setRefreshing(false);
         }
+        // initUI re-reads STUDENTID and requests again (or shows the no-internet toast when
+        // offline). setRefreshing(false) runs immediately, so the spinner stops before the new
+        // list arrives.
+        initUI();
+        notificationSwipe.setRefreshing(false);
     }
 
     @Override

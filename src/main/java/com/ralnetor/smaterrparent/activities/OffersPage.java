@@ -127,18 +127,16 @@ public class OffersPage extends AppCompatActivity implements SwipeRefreshLayout.
                 android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
-        // mOfferArray stays null until a first successful load. A refresh before that has no list
-        // to clear and only requests again (initUI shows the no-internet toast when offline).
+        // mOfferArray stays null until a first successful load, so a refresh before that has no list
+        // to clear.
         if (mOfferArray != null) {
             mOfferArray.clear();
-            // initUI re-reads STUDENTID and requests again. setRefreshing(false) runs immediately,
-            // so the spinner stops before the new list arrives.
-            initUI();
-            offerSwipe.setRefreshing(false);
-        } else {
-            initUI();
-            offerSwipe.setRefreshing(false);
         }
+        // initUI re-reads STUDENTID and requests again (or shows the no-internet toast when
+        // offline). setRefreshing(false) runs immediately, so the spinner stops before the new
+        // list arrives.
+        initUI();
+        offerSwipe.setRefreshing(false);
     }
 
     @Override
