@@ -92,7 +92,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
     /**
      * True when the fetched URL lacks ".mp4".
      */
-    boolean mIsYouube = false;
+    boolean mIsYoutube = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -169,10 +169,10 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.intent.action.ACTION_POWER_CONNECTED");
-        filter.addAction("android.intent.action.ACTION_POWER_DISCONNECTED");
-        filter.addAction("android.intent.action.UMS_CONNECTED");
-        filter.addAction("android.intent.action.UMS_DISCONNECTED");
+        filter.addAction(Intent.ACTION_POWER_CONNECTED);
+        filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        filter.addAction(Intent.ACTION_UMS_CONNECTED);
+        filter.addAction(Intent.ACTION_UMS_DISCONNECTED);
         // Registered on each resume and unregistered on each pause, so the two calls stay paired;
         // register elsewhere only with a matching unregister.
         if (receiver != null) {
@@ -192,7 +192,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
 
                     final GetVideoModel model = response.body();
                     mVideoUrl = Utils.removeWhiteSpaces(model.getVideourl());
-                    mIsYouube = !(mVideoUrl.contains(".mp4"));
+                    mIsYoutube = !(mVideoUrl.contains(".mp4"));
                     // Saved status "0" shows the outline star; any other value shows the solid
                     // one.
                     if (model.getSavedstatus().equals("0")) {
@@ -200,7 +200,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
                     } else {
                         savedIcon.setImageResource(R.drawable.ic_star_solid_24dp);
                     }
-                    if (mIsYouube) {
+                    if (mIsYoutube) {
                         youtubeLL.setVisibility(View.VISIBLE);
                         frag.initialize(YouTubeConfig.getApiKey(), FullVideo.this);
                     } else {
@@ -346,7 +346,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
                     mp.reset();
                     // With questions available this starts QuestionAnswer and finishes this
                     // activity.
-                    OpenQnAFragment();
+                    openQuestionAnswer();
 
                 }
             }
@@ -495,7 +495,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
                 // The position is sent before the questions screen opens; the request finishes
                 // this activity on status "1".
                 updateWatchDuration();
-                OpenQnAFragment();
+                openQuestionAnswer();
                 break;
         }
     }
@@ -564,7 +564,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
      * Opens questions only when the server flag is "1", passing the transaction id, video id and
      * subject id, then finishes this activity.
      */
-    private void OpenQnAFragment() {
+    private void openQuestionAnswer() {
         if (isQuesVisible.equals("1")) {
             Intent i = new Intent(mActivity, QuestionAnswer.class);
             i.putExtra("transactionId", transId);
@@ -590,28 +590,28 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
             // In portrait, back is held only while time is left. YouTube: the player exists and
             // has played past 0 ms. VideoView: the saved position is below the duration; an
             // unprepared VideoView reports a duration of -1, so 0 < -1 fails and back proceeds.
-            if (mIsYouube ? (mYoutubePlayer != null && mYoutubePlayer.getCurrentTimeMillis() > 0) : (mCurrentPosition < videoView.getDuration())) {
-                String remainingTimeFormate;
-                int remaiTime;
-                if (mIsYouube) {
-                    remaiTime = reaminYoutubeTime();
+            if (mIsYoutube ? (mYoutubePlayer != null && mYoutubePlayer.getCurrentTimeMillis() > 0) : (mCurrentPosition < videoView.getDuration())) {
+                String remainingTimeText;
+                int remainingTime;
+                if (mIsYoutube) {
+                    remainingTime = remainingYoutubeTime();
                 } else {
-                    remaiTime = remailTimeVideo();
+                    remainingTime = remainingVideoTime();
                 }
-                Log.e(mTAG, "remaiTime  " + remaiTime);
+                Log.e(mTAG, "remainingTime  " + remainingTime);
                 // Integer division truncates: 45000 ms gives "45 seconds", 125000 ms gives "2
                 // minutes", and 119000 ms gives "1 minutes".
-                if ((remaiTime / 1000 / 60) < 1) {
-                    remainingTimeFormate = (remaiTime / 1000) + " seconds";
+                if ((remainingTime / 1000 / 60) < 1) {
+                    remainingTimeText = (remainingTime / 1000) + " seconds";
                 } else {
-                    remainingTimeFormate = (remaiTime / 1000 / 60) + " minutes";
+                    remainingTimeText = (remainingTime / 1000 / 60) + " minutes";
                 }
 
-                if (remaiTime > 0) {
+                if (remainingTime > 0) {
                     // OK only closes the dialog and keeps the activity open; "Watch Later" sends
                     // the position, and the activity finishes only if the server answers status
                     // "1".
-                    updateDurationAlert("Please complete tutorial, It's going to complete to about " + remainingTimeFormate);
+                    updateDurationAlert("Please complete tutorial, It's going to complete to about " + remainingTimeText);
                     if (videoView != null) {
                         videoView.pause();
                     }
@@ -630,13 +630,13 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
     /**
      * Milliseconds left on the YouTube player; 0 when videoView is null.
      */
-    private int reaminYoutubeTime() {
+    private int remainingYoutubeTime() {
         Log.e(mTAG, "duration " + mYoutubePlayer.getDurationMillis() + " curr pos " + mYoutubePlayer.getCurrentTimeMillis());
-        int remaian = 0;
+        int remaining = 0;
         if (videoView != null) {
-            remaian = mYoutubePlayer.getDurationMillis() - mYoutubePlayer.getCurrentTimeMillis();
+            remaining = mYoutubePlayer.getDurationMillis() - mYoutubePlayer.getCurrentTimeMillis();
         }
-        return remaian;
+        return remaining;
     }
 
     private void updateDurationAlert(String remainingTime) {
@@ -667,19 +667,19 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
     /**
      * Milliseconds left on the VideoView; 0 when videoView is null.
      */
-    private int remailTimeVideo() {
+    private int remainingVideoTime() {
         Log.e(mTAG, "duration " + videoView.getDuration() + " curr pos " + videoView.getCurrentPosition());
 
-        int remaian = 0;
+        int remaining = 0;
         if (videoView != null) {
-            remaian = videoView.getDuration() - videoView.getCurrentPosition();
+            remaining = videoView.getDuration() - videoView.getCurrentPosition();
         }
-        return remaian;
+        return remaining;
     }
 
     /**
      * Sends the current position in ms as a string, e.g. 90500 becomes "90500", from YouTube or
-     * the VideoView depending on mIsYouube. On status "1" it finishes; otherwise it shows an alert
+     * the VideoView depending on mIsYoutube. On status "1" it finishes; otherwise it shows an alert
      * and stays.
      */
     private void updateWatchDuration() {
@@ -688,7 +688,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
         SharedPreferences preferences = getSharedPreferences("prefSmaterr", Context.MODE_PRIVATE);
         String studentId = preferences.getString("STUDENTID", "");
 
-        apiService.sendDuration(APIUrls.VIDEO_WATCH_DURATION, mTopicId, studentId, String.valueOf(mIsYouube ? mYoutubePlayer.getCurrentTimeMillis() : videoView.getCurrentPosition())).enqueue(new Callback<GetVideoModel>() {
+        apiService.sendDuration(APIUrls.VIDEO_WATCH_DURATION, mTopicId, studentId, String.valueOf(mIsYoutube ? mYoutubePlayer.getCurrentTimeMillis() : videoView.getCurrentPosition())).enqueue(new Callback<GetVideoModel>() {
             @Override
             public void onResponse(@NonNull Call<GetVideoModel> call, @NonNull Response<GetVideoModel> response) {
                 if (response.body() != null && response.body().getStatus().equals("1")) {
@@ -746,7 +746,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
-                    if (mYoutubePlayer != null && mIsYouube) {
+                    if (mYoutubePlayer != null && mIsYoutube) {
                         Log.e(mTAG, "onRecieve  mYoutubePlayer O");
                         mYoutubePlayer.pause();
                     } else if (videoView != null) {
@@ -761,7 +761,7 @@ public class FullVideo extends AppCompatActivity implements View.OnClickListener
             } else {
                 if (action.equals(Intent.ACTION_POWER_CONNECTED)) {
                     Log.e(mTAG, "action: connected <O");
-                    if (mYoutubePlayer != null && mIsYouube) {
+                    if (mYoutubePlayer != null && mIsYoutube) {
                         Log.e(mTAG, "onrecieve  mYoutubePlayer <O");
                         mYoutubePlayer.pause();
                     } else if (videoView != null) {

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.design.internal.NavigationMenuView;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ShareCompat;
@@ -278,7 +277,7 @@ public class HomePage extends AppCompatActivity
             ArrayList<SubjectModel.ShareAppBean> shareapp = response.body().getShareapp();
             if (shareapp != null) {
                 if (shareapp.size() > 0) {
-                    setShareAppVAlues(shareapp.get(0));
+                    setShareAppValues(shareapp.get(0));
                 }
             }
 
@@ -351,7 +350,7 @@ public class HomePage extends AppCompatActivity
     }
 
 
-    private void setShareAppVAlues(SubjectModel.ShareAppBean shareAppBean) {
+    private void setShareAppValues(SubjectModel.ShareAppBean shareAppBean) {
         if (shareAppBean.getIsshow().equals("1")) {
             shareAppBanner.setVisibility(View.VISIBLE);
             Utils.loadImageNoReloadWithPH(mActivity, shareAppBean.getImage(), shareSmaterr, R.drawable.subject_placeholder);
@@ -451,7 +450,7 @@ public class HomePage extends AppCompatActivity
         if (!TextUtils.isEmpty(userName)) {
             // The greeting is drawn in small white italics with the bold name on the next line.
             userNameTV.setText(Html.fromHtml("<i><font color=\"#ffffff\">" +
-                    "<small>" + getTimeFromAndroid() + "</small>" +
+                    "<small>" + getGreeting() + "</small>" +
                     "</font></i> " +
                     "<br/><b>" + userName + "</b>"));
         }
@@ -461,7 +460,7 @@ public class HomePage extends AppCompatActivity
         homeNav.getMenu().clear();
 
         // Header index 0 is the first header view attached to the drawer.
-        View headerView = ((NavigationView) homeNav).getHeaderView(0);
+        View headerView = homeNav.getHeaderView(0);
         navHeaderRL = (RelativeLayout) headerView.findViewById(R.id.navHeaderRL);
         loginUserName = (TextView) headerView.findViewById(R.id.loginUserName);
         loginUserEmail = (TextView) headerView.findViewById(R.id.loginUserEmail);
@@ -470,8 +469,6 @@ public class HomePage extends AppCompatActivity
         userLogo = (ImageView) headerView.findViewById(R.id.loginUserImage);
         ImageView headerImage = (ImageView) headerView.findViewById(R.id.headerRL);
         ImageView notiBellImage = (ImageView) findViewById(R.id.notiBell);
-
-        NavigationMenuView navigationMenuView = (NavigationMenuView) homeNav.getChildAt(0);
 
         setDrawerValues();
 
@@ -499,11 +496,10 @@ public class HomePage extends AppCompatActivity
 
     }
 
-    private String getTimeFromAndroid() {
+    private String getGreeting() {
         String str = "";
         Date d = new Date();
         int hours = d.getHours();
-        int minutes = d.getMinutes();
 
         // getHours gives local hours 0 to 23: 0–11 is morning, 12–16 afternoon and 17–23 evening,
         // e.g. 16:59 still gives Good Afternoon.
@@ -524,12 +520,12 @@ public class HomePage extends AppCompatActivity
     private void setDrawerValues() {
 
 
-        String userNAme = preferences.getString("FULLNAME", "");
+        String fullName = preferences.getString("FULLNAME", "");
         String userEmail = preferences.getString("EMAIL", "");
         String image = preferences.getString("IMAGE", "");
         String className = preferences.getString("CLASS", "");
 
-        loginUserName.setText(userNAme);
+        loginUserName.setText(fullName);
         loginUserEmail.setText(userEmail);
         classNameTV.setText(className);
         if (!TextUtils.isEmpty(image))
