@@ -141,11 +141,10 @@ public class OffersPage extends AppCompatActivity implements SwipeRefreshLayout.
 
     @Override
     public void onBackPressed() {
-        String s = "";
         // A non-empty "backStack" extra makes Back bring up HomePage instead of only finishing
         // this screen.
-        s = getIntent().hasExtra("backStack") ? getIntent().getStringExtra("backStack") : "";
-        if (!TextUtils.isEmpty(s)) {
+        String backStack = getIntent().hasExtra("backStack") ? getIntent().getStringExtra("backStack") : "";
+        if (!TextUtils.isEmpty(backStack)) {
             Intent mIntent = new Intent(mActivity, HomePage.class);
             // CLEAR_TOP removes activities above an existing HomePage, and SINGLE_TOP reuses that
             // instance instead of creating a new one.

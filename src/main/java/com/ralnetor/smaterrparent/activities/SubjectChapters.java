@@ -83,7 +83,7 @@ public class SubjectChapters extends AppCompatActivity implements SwipeRefreshLa
         topicsToolbar = (Toolbar) findViewById(R.id.topicsToolbar);
         listTopics = (ExpandableListView) findViewById(R.id.listTopics);
         // setNestedScrollingEnabled exists from API 21, so older devices skip it.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             listTopics.setNestedScrollingEnabled(false);
         chaptersSwipe = (SwipeRefreshLayout) findViewById(R.id.chaptersSwipe);
         noChaptersLL = (LinearLayout) findViewById(R.id.noChaptersLL);
@@ -99,7 +99,7 @@ public class SubjectChapters extends AppCompatActivity implements SwipeRefreshLa
         if (TextUtils.isEmpty(subId) && TextUtils.isEmpty(studentId))
             Utils.showToastLong(mActivity, Utils.not_process);
         else
-            data();
+            callChapterList();
 
         listTopics.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
@@ -114,7 +114,7 @@ public class SubjectChapters extends AppCompatActivity implements SwipeRefreshLa
 
     }
 
-    private void data() {
+    private void callChapterList() {
         apiService.getChapterList(APIUrls.CHAPTERLIST, subId, studentId).enqueue(new Callback<ChapterModel>() {
             @Override
             public void onResponse(@NonNull Call<ChapterModel> call, @NonNull Response<ChapterModel> response) {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +30,7 @@ public class QASolutionFragment extends Fragment {
         solutionDesc.setText(desc);
         // A question without a solution image leaves the image view empty.
         if (!TextUtils.isEmpty(image))
-            Utils.loadImageNoReloadWithPH((AppCompatActivity) getActivity(), image, solutionImage, R.drawable.ic_image_black_24dp);
+            Utils.loadImageNoReloadWithPH(getActivity(), image, solutionImage, R.drawable.ic_image_black_24dp);
         return view;
     }
 }
