@@ -163,8 +163,7 @@ public class LoginPage extends AppCompatActivity implements View.OnClickListener
                 if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
                     alertDialog.dismiss();
-                    GeneralModel preModel = response.body();
-                    Utils.showToastLong(mActivity, preModel.getMsg());
+                    Utils.showToastLong(mActivity, response.body().getMsg());
                     Intent fIntent = new Intent(mActivity, ForgotPassword.class);
                     fIntent.putExtra("mobileNumber", numberMobile);
                     startActivity(fIntent);

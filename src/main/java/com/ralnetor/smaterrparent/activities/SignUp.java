@@ -93,11 +93,11 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, C
         signUpEmail = (EditText) findViewById(R.id.signUpEmail);
         signUpArea = (EditText) findViewById(R.id.signUpArea);
         tnc = (CheckBox) findViewById(R.id.tnc);
-        Button signUpBUtton = (Button) findViewById(R.id.signUpButton);
+        Button signUpButton = (Button) findViewById(R.id.signUpButton);
         TextView alreadyMember = (TextView) findViewById(R.id.alreadyMember);
 
         signUpBack.setOnClickListener(this);
-        signUpBUtton.setOnClickListener(this);
+        signUpButton.setOnClickListener(this);
         alreadyMember.setOnClickListener(this);
         tnc.setOnCheckedChangeListener(this);
         if (Connectivity.isConnected(mActivity)) {
@@ -231,8 +231,8 @@ public class SignUp extends AppCompatActivity implements View.OnClickListener, C
             cityNameList.add("--CITY--");
             setAdapterCity();
             // Same placeholder offset as for countries: state position 1 maps to stateList.get(0).
-            Call<CityModel> stateCall = apiService.getCity(APIUrls.SIGNUP_CITY, stateList.get(signUpState.getSelectedItemPosition() - 1).getStateid());
-            stateCall.enqueue(new Callback<CityModel>() {
+            Call<CityModel> cityCall = apiService.getCity(APIUrls.SIGNUP_CITY, stateList.get(signUpState.getSelectedItemPosition() - 1).getStateid());
+            cityCall.enqueue(new Callback<CityModel>() {
                 @Override
                 public void onResponse(@NonNull Call<CityModel> call, @NonNull Response<CityModel> response) {
                     if (response.body() != null && response.body().getStatus().equals("1")) {

@@ -124,12 +124,12 @@ public class StudentClassList extends AppCompatActivity {
 
     /**
      * Static, taking the activity and service as arguments, so it can run without a
-     * StudentClassList instance. edu is forwarded unchanged.
+     * StudentClassList instance. parent is forwarded unchanged.
      */
-    public static void submitDeviceDetail(final AppCompatActivity mActivity, Request apiService, final String userId, final String edu) {
+    public static void submitDeviceDetail(final AppCompatActivity mActivity, Request apiService, final String userId, final String parent) {
         final ProgressDialog progressDialog = Utils.showProgress(mActivity, Utils.loading, Utils.please_wait);
 
-        String UUID = Utils.getDeviceUniqueId(mActivity);
+        String deviceId = Utils.getDeviceUniqueId(mActivity);
         String brand = Build.BRAND;
         String model = Build.MODEL;
         String apiVersion = String.valueOf(Build.VERSION.SDK_INT);
@@ -138,7 +138,7 @@ public class StudentClassList extends AppCompatActivity {
         // installed package version.
         String buildNumber = String.valueOf(6);
 
-        apiService.updateDeviceDetails(APIUrls.DEVICE_DETAILS, userId, UUID, brand, model, apiVersion, version,"1.0.5" ,buildNumber,edu).enqueue(new Callback<GeneralModel>() {
+        apiService.updateDeviceDetails(APIUrls.DEVICE_DETAILS, userId, deviceId, brand, model, apiVersion, version,"1.0.5" ,buildNumber,parent).enqueue(new Callback<GeneralModel>() {
             @Override
             public void onResponse(@NonNull Call<GeneralModel> call, @NonNull Response<GeneralModel> response) {
 
@@ -147,8 +147,7 @@ public class StudentClassList extends AppCompatActivity {
                 // is dismissed in both branches.
                 if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
-                    GeneralModel userModel = response.body();
-                    Utils.showToastLong(mActivity, userModel.getMsg());
+                    Utils.showToastLong(mActivity, response.body().getMsg());
                 } else {
                     Utils.dismissProgress(mActivity, progressDialog);
                 }
@@ -172,8 +171,7 @@ public class StudentClassList extends AppCompatActivity {
                 Log.e(mTAG, "response " + response);
                 if (response.body() != null && response.body().getStatus().equals("1")) {
                     Utils.dismissProgress(mActivity, progressDialog);
-                    GeneralModel userModel = response.body();
-                    Utils.showToastLong(mActivity, userModel.getMsg());
+                    Utils.showToastLong(mActivity, response.body().getMsg());
 
                     // The chosen class overwrites "CLASS" in "prefSmaterr", the same file and key
                     // that StudentSchool fills after signup.

@@ -51,10 +51,10 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
     private String mTAG = getClass().getSimpleName();
     private String userId = "", oldPassword = "";
     public static final int AVTAR_REQUEST_CODE = 777;
-    public static final int _PASSWORD_REQUEST_CODE = 125;
+    public static final int PASSWORD_REQUEST_CODE = 125;
     public static final int CLASS_REQUEST_CODE = 132;
     String[] genderArray = {"--Select--", "Male", "Female"};
-    boolean is_Result_OK = false;
+    boolean profileChanged = false;
 
     private Calendar calendar;
     private int year, month, day;
@@ -192,7 +192,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
             case R.id.editPassword:
                 Intent intent = new Intent(mActivity, UpdatePassword.class);
                 intent.putExtra("oldPass", oldPassword);
-                startActivityForResult(intent, _PASSWORD_REQUEST_CODE);
+                startActivityForResult(intent, PASSWORD_REQUEST_CODE);
                 break;
             case R.id.profileUserIV:
                 Intent editAvtarIntent = new Intent(mActivity, AvtarList.class);
@@ -220,13 +220,13 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         int gender = selectGender.getSelectedItemPosition();
         String city = Utils.convertToString(cityProfile);
         String school = Utils.convertToString(userSchoolProfile);
-        String imei = Utils.getDeviceUniqueId(mActivity);
+        String deviceId = Utils.getDeviceUniqueId(mActivity);
 
         if (TextUtils.isEmpty(sName) || TextUtils.isEmpty(fName) || TextUtils.isEmpty(dob) || TextUtils.isEmpty(city) || TextUtils.isEmpty(school)
                 || gender == 0)
             Utils.showToastLong(mActivity, Utils.field_empty);
         else {
-            Log.e(mTAG, sName + " " + fName + " " + dob + " " + gender + " " + city + " " + school + " " + imei);
+            Log.e(mTAG, sName + " " + fName + " " + dob + " " + gender + " " + city + " " + school + " " + deviceId);
             updateProfileValues(sName, fName, dob, gender, city, school);
         }
     }
@@ -276,19 +276,19 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
         Log.e(mTAG, "requestCode " + requestCode + " resultCode " + resultCode);
         if (resultCode == RESULT_OK && requestCode == AVTAR_REQUEST_CODE) {
             initUI();
-            is_Result_OK = true;
-        } else if (resultCode == RESULT_OK && requestCode == _PASSWORD_REQUEST_CODE) {
+            profileChanged = true;
+        } else if (resultCode == RESULT_OK && requestCode == PASSWORD_REQUEST_CODE) {
             initUI();
         } else if (resultCode == RESULT_OK && requestCode == CLASS_REQUEST_CODE) {
             initUI();
-            is_Result_OK = true;
+            profileChanged = true;
         }
     }
 
     @Override
     public void onBackPressed() {
         // A changed avatar or class tells the caller to reload
-        if (is_Result_OK)
+        if (profileChanged)
             setResult(RESULT_OK);
         super.onBackPressed();
     }
