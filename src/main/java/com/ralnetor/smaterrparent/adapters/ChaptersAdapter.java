@@ -110,8 +110,8 @@ public class ChaptersAdapter implements ExpandableListAdapter {
             holder = (ChaptersAdapter.ParentHolder) convertView.getTag();
         }
         // Views are looked up on every call, so the tag holder only saves allocating a new holder.
-        holder.brandName = (TextView) convertView.findViewById(R.id.text_brand);
-        holder.brandName.setText(resultBeans.get(groupPosition).getChaptername());
+        holder.chapterName = (TextView) convertView.findViewById(R.id.text_brand);
+        holder.chapterName.setText(resultBeans.get(groupPosition).getChaptername());
         holder.indicator = (ImageView) convertView.findViewById(R.id.image_indicator);
         // b is the group's expanded state. An open group shows the up arrow and a closed one shows
         // the down arrow.
@@ -193,7 +193,7 @@ public class ChaptersAdapter implements ExpandableListAdapter {
     }
 
     private static class ParentHolder {
-        TextView brandName;
+        TextView chapterName;
         ImageView  indicator;
     }
 

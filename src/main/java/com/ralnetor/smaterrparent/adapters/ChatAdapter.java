@@ -24,14 +24,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatHolder> {
 
     private String mTAG = getClass().getSimpleName();
     private AppCompatActivity mActivity;
-    private ArrayList<ChatModel.ResultChat> mNotiList;
+    private ArrayList<ChatModel.ResultChat> mChatList;
     private String mStudentId;
     private Request mApiService;
 
     public ChatAdapter(AppCompatActivity activity, ArrayList<ChatModel.ResultChat> list,
                        Request apiService, String id, SwipeRefreshLayout swipe) {
         mActivity = activity;
-        mNotiList = list;
+        mChatList = list;
         mStudentId= id;
         mApiService= apiService;
     }
@@ -47,13 +47,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatHolder> {
         // setValues only ever turns a bubble VISIBLE and never hides the other one, so rows are
         // not recycled. A reused row would keep a bubble from an earlier message.
         holder.setIsRecyclable(false);
-        holder.setValues(mNotiList.get(position));
+        holder.setValues(mChatList.get(position));
     }
 
     @Override
     public int getItemCount() {
-        if(mNotiList!=null){
-            return mNotiList.size();
+        if(mChatList!=null){
+            return mChatList.size();
         }
         return 0;
     }

@@ -110,21 +110,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             notificationTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String s = bean.getNotificationtitle();
-                    String s1 = bean.getNotificationdesc();
-                    String id = bean.getId();
-                    String isRead = bean.getIsread();
-                    showNotificationDialog(s,s1,id, isRead,pos, notiLL);
+                    showNotificationDialog(bean.getNotificationtitle(), bean.getNotificationdesc(), bean.getId(), bean.getIsread(), pos, notiLL);
                 }
             });
             notificationDesc.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String s = bean.getNotificationtitle();
-                    String s1 = bean.getNotificationdesc();
-                    String id = bean.getId();
-                    String isRead = bean.getIsread();
-                    showNotificationDialog(s,s1,id, isRead,pos, notiLL);
+                    showNotificationDialog(bean.getNotificationtitle(), bean.getNotificationdesc(), bean.getId(), bean.getIsread(), pos, notiLL);
                 }
             });
             // Tapping the image opens it full screen without the dialog. It still marks an unread

@@ -56,8 +56,8 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.ViewHolder
         View view = inflater.inflate(
                 R.layout.item_child, null, false);
         ViewHolder viewHolder = new ViewHolder(view);
-        viewHolder.mobileImage = view.findViewById(R.id.image_mobile);
-        viewHolder.modelName = view.findViewById(R.id.text_mobile_model);
+        viewHolder.topicImage = view.findViewById(R.id.image_mobile);
+        viewHolder.topicName = view.findViewById(R.id.text_mobile_model);
 
         // The paid flag comes from the "prefSmaterr" preferences each time a holder is created. If
         // the key is missing it is "", which never equals "0", so every topic then opens with
@@ -71,9 +71,8 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
         holder.setIsRecyclable(false);
-        ImageView imageView = holder.mobileImage;
-        Utils.loadImageThumbNoReload(context, topicList.get(position).getTopicimage(), imageView);
-        holder.modelName.setText(topicList.get(position).getTopicname());
+        Utils.loadImageThumbNoReload(context, topicList.get(position).getTopicimage(), holder.topicImage);
+        holder.topicName.setText(topicList.get(position).getTopicname());
 
         holder.topicItem.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,8 +122,8 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.ViewHolder
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView mobileImage;
-        TextView modelName;
+        ImageView topicImage;
+        TextView topicName;
         LinearLayout topicItem;
 
         public ViewHolder(View itemView) {
@@ -132,8 +131,8 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.ViewHolder
             // topicItem is the click target wired in onBindViewHolder, so item_child must contain
             // R.id.topicItem.
             topicItem = itemView.findViewById(R.id.topicItem);
-            mobileImage = itemView.findViewById(R.id.image_mobile);
-            modelName = itemView.findViewById(R.id.text_mobile_model);
+            topicImage = itemView.findViewById(R.id.image_mobile);
+            topicName = itemView.findViewById(R.id.text_mobile_model);
         }
     }
 }

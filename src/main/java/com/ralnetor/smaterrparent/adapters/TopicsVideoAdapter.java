@@ -46,19 +46,19 @@ public class TopicsVideoAdapter extends RecyclerView.Adapter<TopicsVideoAdapter.
 
     @Override
     public void onBindViewHolder(@NonNull TopicsVideoHolder holder, int i) {
-        TopicsVideoModel.ResultBean getModel = videoModelArrayList.get(i);
+        TopicsVideoModel.ResultBean video = videoModelArrayList.get(i);
 
         // TextUtils.isEmpty is true for both null and "", so no image load is attempted without a
         // placeholder; a reused row then shows the placeholder art, not the last video's cover.
-        if (!TextUtils.isEmpty(getModel.getPlaceholder())) {
-            Utils.loadImageThumbNoReload(mActivity, getModel.getPlaceholder(), holder.topicCover);
+        if (!TextUtils.isEmpty(video.getPlaceholder())) {
+            Utils.loadImageThumbNoReload(mActivity, video.getPlaceholder(), holder.topicCover);
         } else {
             holder.topicCover.setImageResource(R.drawable.subject_placeholder);
         }
 
-        holder.topicClass.setText(getModel.getClassname());
-        holder.topicSubject.setText(getModel.getSubjectname());
-        holder.topicName.setText(getModel.getHeadingname());
+        holder.topicClass.setText(video.getClassname());
+        holder.topicSubject.setText(video.getSubjectname());
+        holder.topicName.setText(video.getHeadingname());
     }
 
     @Override

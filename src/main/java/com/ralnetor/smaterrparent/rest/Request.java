@@ -102,7 +102,7 @@ public interface Request  {
     //userLogin
 
     @GET("SmaterrApi.aspx?")
-    Call<GeneralModel> getResendOTP(@Query("type") String forgot,
+    Call<GeneralModel> getResendOTP(@Query("type") String resendotp,
                                     @Query("mobile") String mobile,
                                     @Query("userId") String userId);
     //getResendOTP
@@ -166,7 +166,7 @@ public interface Request  {
     //insertQuiz
 
     @GET("SmaterrApi.aspx?")
-    Call<QuizRobotoModel> getQuizzQuestion(@Query("type") String insertquizreport,
+    Call<QuizRobotoModel> getQuizzQuestion(@Query("type") String quizquestions,
                                            @Query("subjectid") String subjectId,
                                            @Query("userId") String userId,
                                            @Query("robotID") String robotId);
@@ -192,7 +192,7 @@ public interface Request  {
     Call<SubjectModel> getSubjectList(@Query("type") String subject,
                                       @Query("userId") String userId,
                                       @Query("deviceId") String deviceId,
-                                      @Query("fcmId") String fMCId,
+                                      @Query("fcmId") String fcmId,
                                       @Query("parent") String parent);
     //getSubjectList
 
@@ -228,7 +228,7 @@ public interface Request  {
                                         @Query("chapterId") String chapterId);
     //getVideoList
     @GET("SmaterrApi.aspx?")
-    Call<SavedVideoModel> getSavedVideos(@Query("type") String savedvideo,
+    Call<SavedVideoModel> getSavedVideos(@Query("type") String getsavedvideo,
                                          @Query("userId") String userId);
     //getSavedVideos
 
@@ -324,5 +324,5 @@ public interface Request  {
 
     @GET("SmaterrApi.aspx?")
     Call<ChapterModel> getChapterList(@Query("type") String apiname,
-                              @Query("subjectId") String id,@Query("userId") String userId);
+                              @Query("subjectId") String subjectId,@Query("userId") String userId);
 }
