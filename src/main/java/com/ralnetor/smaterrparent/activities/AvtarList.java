@@ -53,7 +53,7 @@ public class AvtarList extends AppCompatActivity {
         apiService = ApiClient.getClient().create(Request.class);
         userId = getSharedPreferences("prefSmaterr", MODE_PRIVATE).getString("STUDENTID", "");
 
-        avtarRV = (RecyclerView) findViewById(R.id.avtarRV);
+        avtarRV = findViewById(R.id.avtarRV);
         avtarRV.setLayoutManager(new GridLayoutManager(mActivity, 3));
         avtarRV.setHasFixedSize(true);
 

@@ -55,7 +55,7 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
 
     //->Back Button initialization and title
     private void setToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.chatToolbar);
+        final Toolbar toolbar = findViewById(R.id.chatToolbar);
         toolbar.setTitle(getString(R.string.chat_support));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
@@ -70,10 +70,10 @@ public class ChatActivity extends AppCompatActivity implements SwipeRefreshLayou
     //->Initialize Layout
     private void initUI() {
         mActivity = this;
-        chatSwipe = (SwipeRefreshLayout) findViewById(R.id.chatSwipe);
-        chatList = (RecyclerView) findViewById(R.id.chatList);
-        chatMessage = (EditText) findViewById(R.id.chatMessage);
-        ImageView chatSend = (ImageView) findViewById(R.id.chatSend);
+        chatSwipe = findViewById(R.id.chatSwipe);
+        chatList = findViewById(R.id.chatList);
+        chatMessage = findViewById(R.id.chatMessage);
+        ImageView chatSend = findViewById(R.id.chatSend);
         apiService = ApiClient.getClient().create(Request.class);
         chatList.setLayoutManager(new LinearLayoutManager(mActivity));
         SharedPreferences preferences = getSharedPreferences("prefSmaterr", Context.MODE_PRIVATE);

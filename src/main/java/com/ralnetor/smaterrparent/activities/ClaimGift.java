@@ -21,7 +21,7 @@ public class ClaimGift extends AppCompatActivity {
 
     //->Back Button initialization and title
     private void setToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.claimGiftToolbar);
+        final Toolbar toolbar = findViewById(R.id.claimGiftToolbar);
         toolbar.setTitle(getString(R.string.claim_gift));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);

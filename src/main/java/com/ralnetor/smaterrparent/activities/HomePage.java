@@ -413,29 +413,29 @@ public class HomePage extends AppCompatActivity
         Utils.setStatusbarColor(mActivity);
         apiService = ApiClient.getClient().create(Request.class);
 
-        homeSubject = (RecyclerView) findViewById(R.id.homeSubject);
-        popularRV = (RecyclerView) findViewById(R.id.popularRV);
-        homeToolbar = (Toolbar) findViewById(R.id.homeToolbar);
-        homeDrawer = (DrawerLayout) findViewById(R.id.homeDrawer);
-        homeNav = (NavigationView) findViewById(R.id.homeNav);
-        TextView userNameTV = (TextView) findViewById(R.id.userName);
-        popularTV = (TextView) findViewById(R.id.popularTV);
-        shareTV = (TextView) findViewById(R.id.shareTV);
-        recentTV = (TextView) findViewById(R.id.recentTV);
-        quizTV = (TextView) findViewById(R.id.quizTV);
-        pushCountTV = (TextView) findViewById(R.id.pushCountTV);
-        progressReportLL = (LinearLayout) findViewById(R.id.progressLL);
-        progressImage = (ImageView) findViewById(R.id.progressImage);
-        shareSmaterr = (ImageView) findViewById(R.id.shareSmaterr);
-        quizImage = (ImageView) findViewById(R.id.quizImage);
-        recentImage = (ImageView) findViewById(R.id.recentImage);
-        quizBanner = (LinearLayout) findViewById(R.id.quizBanner);
-        recentBanner = (LinearLayout) findViewById(R.id.recentBanner);
-        shareAppBanner = (LinearLayout) findViewById(R.id.shareAppBanner);
-        popularBanner = (LinearLayout) findViewById(R.id.popularBanner);
-        fabSupportLL = (LinearLayout) findViewById(R.id.fabSupportLL);
-        fabSupport = (FloatingActionButton) findViewById(R.id.fabSupport);
-        homeSwipe = (SwipeRefreshLayout) findViewById(R.id.homeSwipe);
+        homeSubject = findViewById(R.id.homeSubject);
+        popularRV = findViewById(R.id.popularRV);
+        homeToolbar = findViewById(R.id.homeToolbar);
+        homeDrawer = findViewById(R.id.homeDrawer);
+        homeNav = findViewById(R.id.homeNav);
+        TextView userNameTV = findViewById(R.id.userName);
+        popularTV = findViewById(R.id.popularTV);
+        shareTV = findViewById(R.id.shareTV);
+        recentTV = findViewById(R.id.recentTV);
+        quizTV = findViewById(R.id.quizTV);
+        pushCountTV = findViewById(R.id.pushCountTV);
+        progressReportLL = findViewById(R.id.progressLL);
+        progressImage = findViewById(R.id.progressImage);
+        shareSmaterr = findViewById(R.id.shareSmaterr);
+        quizImage = findViewById(R.id.quizImage);
+        recentImage = findViewById(R.id.recentImage);
+        quizBanner = findViewById(R.id.quizBanner);
+        recentBanner = findViewById(R.id.recentBanner);
+        shareAppBanner = findViewById(R.id.shareAppBanner);
+        popularBanner = findViewById(R.id.popularBanner);
+        fabSupportLL = findViewById(R.id.fabSupportLL);
+        fabSupport = findViewById(R.id.fabSupport);
+        homeSwipe = findViewById(R.id.homeSwipe);
 
         String userName = preferences.getString("USERNAME", "");
         String studentId = preferences.getString("STUDENTID", "");
@@ -461,14 +461,14 @@ public class HomePage extends AppCompatActivity
 
         // Header index 0 is the first header view attached to the drawer.
         View headerView = homeNav.getHeaderView(0);
-        navHeaderRL = (RelativeLayout) headerView.findViewById(R.id.navHeaderRL);
-        loginUserName = (TextView) headerView.findViewById(R.id.loginUserName);
-        loginUserEmail = (TextView) headerView.findViewById(R.id.loginUserEmail);
-        classNameTV = (TextView) headerView.findViewById(R.id.classSelect);
+        navHeaderRL = headerView.findViewById(R.id.navHeaderRL);
+        loginUserName = headerView.findViewById(R.id.loginUserName);
+        loginUserEmail = headerView.findViewById(R.id.loginUserEmail);
+        classNameTV = headerView.findViewById(R.id.classSelect);
         classNameTV.setAllCaps(true);
-        userLogo = (ImageView) headerView.findViewById(R.id.loginUserImage);
-        ImageView headerImage = (ImageView) headerView.findViewById(R.id.headerRL);
-        ImageView notiBellImage = (ImageView) findViewById(R.id.notiBell);
+        userLogo = headerView.findViewById(R.id.loginUserImage);
+        ImageView headerImage = headerView.findViewById(R.id.headerRL);
+        ImageView notiBellImage = findViewById(R.id.notiBell);
 
         setDrawerValues();
 

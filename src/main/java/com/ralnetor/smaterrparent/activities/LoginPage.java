@@ -62,12 +62,12 @@ public class LoginPage extends AppCompatActivity implements View.OnClickListener
         // ManagePayment, NotificationPage and OffersPage read STUDENTID from this same file name,
         // so it must not be renamed here alone.
         preferences = getSharedPreferences("prefSmaterr", Context.MODE_PRIVATE);
-        Button signUp = (Button) findViewById(R.id.signUp);
-        Button sLogin = (Button) findViewById(R.id.sLogin);
-        sUsername = (EditText) findViewById(R.id.sUsername);
-        sPassword = (EditText) findViewById(R.id.sPassword);
-        TextView forgetPassword = (TextView) findViewById(R.id.forgetPassword);
-        LinearLayout clientLogo = (LinearLayout) findViewById(R.id.clientLogo);
+        Button signUp = findViewById(R.id.signUp);
+        Button sLogin = findViewById(R.id.sLogin);
+        sUsername = findViewById(R.id.sUsername);
+        sPassword = findViewById(R.id.sPassword);
+        TextView forgetPassword = findViewById(R.id.forgetPassword);
+        LinearLayout clientLogo = findViewById(R.id.clientLogo);
         signUp.setOnClickListener(this);
         sLogin.setOnClickListener(this);
         forgetPassword.setOnClickListener(this);
@@ -113,9 +113,9 @@ public class LoginPage extends AppCompatActivity implements View.OnClickListener
         alertDialog.setCancelable(false);
         alertDialog.setCanceledOnTouchOutside(false);
         View simpleDialogView = View.inflate(mActivity, R.layout.forgot_password_dialog, null);
-        Button submit = (Button) simpleDialogView.findViewById(R.id.contactSubmit);
-        Button cancel = (Button) simpleDialogView.findViewById(R.id.contactCancel);
-        final EditText forgotMobileNumber = (EditText) simpleDialogView.findViewById(R.id.forgotMobileNumber);
+        Button submit = simpleDialogView.findViewById(R.id.contactSubmit);
+        Button cancel = simpleDialogView.findViewById(R.id.contactCancel);
+        final EditText forgotMobileNumber = simpleDialogView.findViewById(R.id.forgotMobileNumber);
         alertDialog.setView(simpleDialogView, 0, 0, 0, 0);
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimation;
         alertDialog.show();

@@ -26,7 +26,7 @@ public class ManagePayment extends AppCompatActivity {
 
     private void initUI() {
         mActivity = this;
-        paymentWV = (WebView) findViewById(R.id.paymentWV);
+        paymentWV = findViewById(R.id.paymentWV);
         SharedPreferences preferences;
         preferences = getSharedPreferences("prefSmaterr", Context.MODE_PRIVATE);
         // This is "" when nothing is stored, and the URL then ends with "userId=".

@@ -58,7 +58,7 @@ public class NotificationPage extends AppCompatActivity implements
 
     //->Back Button initialization and title
     private void setToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.notificationToolbar);
+        final Toolbar toolbar = findViewById(R.id.notificationToolbar);
         toolbar.setTitle(getString(R.string.notification));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
@@ -73,8 +73,8 @@ public class NotificationPage extends AppCompatActivity implements
     //->Initialize Layout
     private void initUI() {
         mActivity = this;
-        notificationSwipe = (SwipeRefreshLayout) findViewById(R.id.notificationSwipe);
-        notificationList = (RecyclerView) findViewById(R.id.notificationList);
+        notificationSwipe = findViewById(R.id.notificationSwipe);
+        notificationList = findViewById(R.id.notificationList);
         apiService = ApiClient.getClient().create(Request.class);
         notificationList.setLayoutManager(new LinearLayoutManager(mActivity));
         // Row changes don't resize the RecyclerView, so its layout isn't re-measured for them.

@@ -56,7 +56,7 @@ public class OffersPage extends AppCompatActivity implements SwipeRefreshLayout.
 
     //->Back Button initialization and title
     private void setToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.offerToolbar);
+        final Toolbar toolbar = findViewById(R.id.offerToolbar);
         toolbar.setTitle(getString(R.string.offers));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
@@ -71,8 +71,8 @@ public class OffersPage extends AppCompatActivity implements SwipeRefreshLayout.
     //->Initialize user interface
     private void initUI() {
         mActivity = this;
-        offerSwipe = (SwipeRefreshLayout) findViewById(R.id.offerSwipe);
-        offerList = (RecyclerView) findViewById(R.id.offerList);
+        offerSwipe = findViewById(R.id.offerSwipe);
+        offerList = findViewById(R.id.offerList);
         apiService = ApiClient.getClient().create(Request.class);
         offerList.setLayoutManager(new LinearLayoutManager(mActivity));
         offerList.setHasFixedSize(true);

@@ -89,11 +89,11 @@ public class QuestionAnswer extends AppCompatActivity implements View.OnClickLis
 
     private void initUI() {
         apiService = ApiClient.getClient().create(Request.class);
-        quesRV = (RecyclerView) findViewById(R.id.quesRV);
-        nextQues = (TextView) findViewById(R.id.nextQues);
-        quesResult = (TextView) findViewById(R.id.quesResult);
-        backQues = (ImageView) findViewById(R.id.backQues);
-        viewSolution = (TextView) findViewById(R.id.viewSolution);
+        quesRV = findViewById(R.id.quesRV);
+        nextQues = findViewById(R.id.nextQues);
+        quesResult = findViewById(R.id.quesResult);
+        backQues = findViewById(R.id.backQues);
+        viewSolution = findViewById(R.id.viewSolution);
         quesRV.setHasFixedSize(true);
 
         // Block manual swiping; questions are advanced by the adapter only

@@ -66,11 +66,11 @@ public class QuestionResult extends AppCompatActivity {
 
     private void initUI() {
         apiService = ApiClient.getClient().create(Request.class);
-        incorrectAns = (TextView) findViewById(R.id.incorrectAns);
-        correctAns = (TextView) findViewById(R.id.correctAns);
-        resultMessage = (TextView) findViewById(R.id.resultMessage);
-        resultMarks = (TextView) findViewById(R.id.resultMarks);
-        resultScreen = (LinearLayout) findViewById(R.id.resultScreen);
+        incorrectAns = findViewById(R.id.incorrectAns);
+        correctAns = findViewById(R.id.correctAns);
+        resultMessage = findViewById(R.id.resultMessage);
+        resultMarks = findViewById(R.id.resultMarks);
+        resultScreen = findViewById(R.id.resultScreen);
         if (Connectivity.isConnected(mActivity))
             callResult();
         else

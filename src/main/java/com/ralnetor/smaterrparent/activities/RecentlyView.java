@@ -62,8 +62,8 @@ public class RecentlyView extends AppCompatActivity implements SwipeRefreshLayou
         Utils.stopScreenShot(mActivity);
         setToolbar();
         apiService = ApiClient.getClient().create(Request.class);
-        recentlyViewRV = (RecyclerView) findViewById(R.id.recentlyViewRV);
-        swipeRecent=(SwipeRefreshLayout)findViewById(R.id.swipeRecent);
+        recentlyViewRV = findViewById(R.id.recentlyViewRV);
+        swipeRecent=findViewById(R.id.swipeRecent);
 
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         recentlyViewRV.setLayoutManager(manager);
@@ -135,7 +135,7 @@ public class RecentlyView extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.recentlyViewToolbar);
+        Toolbar toolbar = findViewById(R.id.recentlyViewToolbar);
         toolbar.setTitle("Recently Learned");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);

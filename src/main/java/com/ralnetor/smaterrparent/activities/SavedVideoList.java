@@ -55,8 +55,8 @@ public class SavedVideoList extends AppCompatActivity implements SwipeRefreshLay
         Utils.stopScreenShot(mActivity);
         setToolbar();
         apiService = ApiClient.getClient().create(Request.class);
-        savedVideoRV = (RecyclerView) findViewById(R.id.savedVideoRV);
-        swipeSaved = (SwipeRefreshLayout) findViewById(R.id.swipeSaved);
+        savedVideoRV = findViewById(R.id.savedVideoRV);
+        swipeSaved = findViewById(R.id.swipeSaved);
         LinearLayoutManager manager = new LinearLayoutManager(mActivity);
         savedVideoRV.setLayoutManager(manager);
         SharedPreferences preferences = getSharedPreferences("prefSmaterr", MODE_PRIVATE);
@@ -83,7 +83,7 @@ public class SavedVideoList extends AppCompatActivity implements SwipeRefreshLay
     }
 
     private void setToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.savedVideoToolbar);
+        Toolbar toolbar = findViewById(R.id.savedVideoToolbar);
         toolbar.setTitle(getString(R.string.my_saved_item));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);

@@ -55,12 +55,12 @@ public class SignUpVerification extends AppCompatActivity implements View.OnClic
         userId = (getIntent().hasExtra("userId")) ? getIntent().getStringExtra("userId") : "";
         Log.e(mTAG, "mobile " + mobile + " userId " + userId);
 
-        TextView verifyMobile = (TextView) findViewById(R.id.verifyMobile);
-        verifyOtp = (EditText) findViewById(R.id.verifyOtp);
-        verifyPassword = (EditText) findViewById(R.id.verifyPassword);
-        verifyConfirmPassword = (EditText) findViewById(R.id.verifyConfirmPassword);
-        Button verifySubmit = (Button) findViewById(R.id.verifySubmit);
-        TextView resendOtp = (TextView) findViewById(R.id.resendOtp);
+        TextView verifyMobile = findViewById(R.id.verifyMobile);
+        verifyOtp = findViewById(R.id.verifyOtp);
+        verifyPassword = findViewById(R.id.verifyPassword);
+        verifyConfirmPassword = findViewById(R.id.verifyConfirmPassword);
+        Button verifySubmit = findViewById(R.id.verifySubmit);
+        TextView resendOtp = findViewById(R.id.resendOtp);
         verifyMobile.setText(mobile);
         verifySubmit.setOnClickListener(this);
         resendOtp.setOnClickListener(this);

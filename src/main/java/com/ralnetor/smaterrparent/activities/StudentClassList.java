@@ -82,8 +82,8 @@ public class StudentClassList extends AppCompatActivity {
         apiService = ApiClient.getClient().create(Request.class);
 
         // Field Id define
-        courseList = (RecyclerView) findViewById(R.id.courseList);
-        classToolbar = (Toolbar) findViewById(R.id.classToolbar);
+        courseList = findViewById(R.id.courseList);
+        classToolbar = findViewById(R.id.classToolbar);
 
         GridLayoutManager manager = new GridLayoutManager(mActivity,3);
 

@@ -69,10 +69,10 @@ public class StudentSchool extends AppCompatActivity implements View.OnClickList
 
         apiService = ApiClient.getClient().create(Request.class);
 
-        schoolToolbar = (Toolbar) findViewById(R.id.schoolToolbar);
-        toolbarView = (TextView) findViewById(R.id.toolbarView);
-        mUserSchool = (EditText) findViewById(R.id.userSchool);
-        submitSchool = (Button) findViewById(R.id.submitSchool);
+        schoolToolbar = findViewById(R.id.schoolToolbar);
+        toolbarView = findViewById(R.id.toolbarView);
+        mUserSchool = findViewById(R.id.userSchool);
+        submitSchool = findViewById(R.id.submitSchool);
         submitSchool.setOnClickListener(this);
 
     }

@@ -80,13 +80,13 @@ public class SubjectChapters extends AppCompatActivity implements SwipeRefreshLa
         Utils.stopScreenShot(mActivity);
         apiService = ApiClient.getClient().create(Request.class);
 
-        topicsToolbar = (Toolbar) findViewById(R.id.topicsToolbar);
-        listTopics = (ExpandableListView) findViewById(R.id.listTopics);
+        topicsToolbar = findViewById(R.id.topicsToolbar);
+        listTopics = findViewById(R.id.listTopics);
         // setNestedScrollingEnabled exists from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             listTopics.setNestedScrollingEnabled(false);
-        chaptersSwipe = (SwipeRefreshLayout) findViewById(R.id.chaptersSwipe);
-        noChaptersLL = (LinearLayout) findViewById(R.id.noChaptersLL);
+        chaptersSwipe = findViewById(R.id.chaptersSwipe);
+        noChaptersLL = findViewById(R.id.noChaptersLL);
 
         listTopics.setSelected(true);
 

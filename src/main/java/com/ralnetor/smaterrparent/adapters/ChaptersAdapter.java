@@ -110,9 +110,9 @@ public class ChaptersAdapter implements ExpandableListAdapter {
             holder = (ChaptersAdapter.ParentHolder) convertView.getTag();
         }
         // Views are looked up on every call, so the tag holder only saves allocating a new holder.
-        holder.chapterName = (TextView) convertView.findViewById(R.id.text_brand);
+        holder.chapterName = convertView.findViewById(R.id.text_brand);
         holder.chapterName.setText(resultBeans.get(groupPosition).getChaptername());
-        holder.indicator = (ImageView) convertView.findViewById(R.id.image_indicator);
+        holder.indicator = convertView.findViewById(R.id.image_indicator);
         // b is the group's expanded state. An open group shows the up arrow and a closed one shows
         // the down arrow.
         if(b) {
@@ -140,7 +140,7 @@ public class ChaptersAdapter implements ExpandableListAdapter {
             holder = (ChaptersAdapter.ChildHolder) convertView.getTag();
         }
 
-        holder.horizontalListView = (RecyclerView) convertView.findViewById(R.id.mobiles);
+        holder.horizontalListView = convertView.findViewById(R.id.mobiles);
         // A new layout manager and topics adapter are created on every call, even for a reused
         // row, so the strip always shows the current group's topics.
         LinearLayoutManager layoutManager

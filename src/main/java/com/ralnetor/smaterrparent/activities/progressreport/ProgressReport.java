@@ -53,7 +53,7 @@ public class ProgressReport extends AppCompatActivity {
 
     //->Back Button initialization and title
     private void setToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.progressToolbar);
+        final Toolbar toolbar = findViewById(R.id.progressToolbar);
         toolbar.setTitle(getString(R.string.progress_report));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
@@ -68,8 +68,8 @@ public class ProgressReport extends AppCompatActivity {
     //->Initialize Layout
     private void init() {
         mActivity = this;
-        progressTabs = (TabLayout) findViewById(R.id.progressTabs);
-        progressGraphLL = (LinearLayout) findViewById(R.id.progressGraphLL);
+        progressTabs = findViewById(R.id.progressTabs);
+        progressGraphLL = findViewById(R.id.progressGraphLL);
         apiService = ApiClient.getClient().create(Request.class);
         SharedPreferences preferences = getSharedPreferences("prefSmaterr", Context.MODE_PRIVATE);
         studentId = preferences.getString("STUDENTID", "");

@@ -53,7 +53,7 @@ public class QuizQuestion extends AppCompatActivity {
 
     //->Back Button initialization and title
     private void setToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.quizQuestionToolbar);
+        final Toolbar toolbar = findViewById(R.id.quizQuestionToolbar);
         toolbar.setTitle(getString(R.string.playing_against, robotName));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
@@ -68,11 +68,11 @@ public class QuizQuestion extends AppCompatActivity {
     //->Initialize Layout
     private void init() {
         mActivity = this;
-        quizQuestion = (TextView) findViewById(R.id.quizQuestion);
-        quizOptions = (LinearLayout) findViewById(R.id.quizOptions);
-        userScore = (TextView) findViewById(R.id.userScore);
-        robotScore = (TextView) findViewById(R.id.robotScore);
-        quizWinner = (TextView) findViewById(R.id.quizWinner);
+        quizQuestion = findViewById(R.id.quizQuestion);
+        quizOptions = findViewById(R.id.quizOptions);
+        userScore = findViewById(R.id.userScore);
+        robotScore = findViewById(R.id.robotScore);
+        quizWinner = findViewById(R.id.quizWinner);
         apiService = ApiClient.getClient().create(Request.class);
         SharedPreferences preferences = getSharedPreferences("prefSmaterr", Context.MODE_PRIVATE);
         studentId = preferences.getString("STUDENTID", "");

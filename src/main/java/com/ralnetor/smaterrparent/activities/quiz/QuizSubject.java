@@ -51,7 +51,7 @@ public class QuizSubject extends AppCompatActivity {
 
     //->Back Button initialization and title
     private void setToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.quizToolbar);
+        final Toolbar toolbar = findViewById(R.id.quizToolbar);
         toolbar.setTitle(getString(R.string.quiz));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_chevron_left_white_24dp);
@@ -66,8 +66,8 @@ public class QuizSubject extends AppCompatActivity {
     //->Initialize Layout
     private void init() {
         mActivity = this;
-        quizSubjectList = (ListView) findViewById(R.id.quizSubjectList);
-        robotList = (ListView) findViewById(R.id.robotList);
+        quizSubjectList = findViewById(R.id.quizSubjectList);
+        robotList = findViewById(R.id.robotList);
         apiService = ApiClient.getClient().create(Request.class);
         SharedPreferences preferences = getSharedPreferences("prefSmaterr", Context.MODE_PRIVATE);
         studentId = preferences.getString("STUDENTID", "");
