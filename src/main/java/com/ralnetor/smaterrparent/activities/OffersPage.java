@@ -97,7 +97,7 @@ public class OffersPage extends AppCompatActivity implements SwipeRefreshLayout.
 
     //->Fetch offer list from web service
     private void callOffer() {
-        apiService.geOfferList(APIUrls.OFFER_LIST, studentId).enqueue(new Callback<OfferModel>() {
+        apiService.getOfferList(APIUrls.OFFER_LIST, studentId).enqueue(new Callback<OfferModel>() {
             @Override
             public void onResponse(@NonNull Call<OfferModel> call, @NonNull Response<OfferModel> response) {
                 if (response.body() != null && response.body().getStatus().equals("1")) {

@@ -313,9 +313,9 @@ public interface Request  {
     //getProgressGraph
 
     @GET("SmaterrApi.aspx?")
-    Call<OfferModel> geOfferList(@Query("type") String offer,
+    Call<OfferModel> getOfferList(@Query("type") String offer,
                                  @Query("userID") String userId);
-    //geOfferList
+    //getOfferList
 
     @GET("SmaterrApi.aspx?")
     Call<QuizSubjectModel> getQuizSubjectList(@Query("type") String quizhome,
