@@ -202,7 +202,7 @@ public class LoginPage extends AppCompatActivity implements View.OnClickListener
                     // Saving device details
                     StudentClassList.submitDeviceDetail(mActivity, apiService, loginModel.getId(), getString(R.string.parent_app));
                     saveInPref(loginModel);
-                } else if (loginModel != null && response.body().getStatus().equals("2")) {
+                } else if (loginModel != null && loginModel.getStatus().equals("2")) {
                     Intent cIntent = new Intent(mActivity, StudentClassList.class);
                     cIntent.putExtra("userId", loginModel.getId());
                     startActivity(cIntent);
